@@ -1,0 +1,119 @@
+package com.ralretra.weatherlive.fragments;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.ralretra.weatherlive.R;
+
+import unnamed.ViewClickListener;
+import unnamed.ViewBindingUtils;
+
+/**
+ * Binds FragmentChild's views. The settings, location and details views all call the single
+ * onViewClicked, which has to tell them apart by view id.
+ */
+public class FragmentChild_ViewBinding implements Unbinder {
+  private FragmentChild target;
+
+  /**
+   * The three clickable views are kept here so unbind can remove their listeners after the
+   * fragment's fields are nulled.
+   */
+  private View ivSettingsView;
+
+  private View ivLocationView;
+
+  private View btnDetailsView;
+
+  @UiThread
+  public FragmentChild_ViewBinding(final FragmentChild target, View source) {
+    this.target = target;
+
+    // view is reused for each clickable lookup. Each listener goes on the view found just before
+    // it, so keep each find, cast and setOnClickListener group together.
+    View view;
+    view = ViewBindingUtils.findRequiredView(source, R.id.iv_settings, "field 'ivSettings' and method 'onViewClicked'");
+    target.ivSettings = ViewBindingUtils.castView(view, R.id.iv_settings, "field 'ivSettings'", ImageView.class);
+    ivSettingsView = view;
+    // The anonymous listener captures target and holds the fragment until unbind removes it.
+    view.setOnClickListener(new ViewClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = ViewBindingUtils.findRequiredView(source, R.id.iv_location, "field 'ivLocation' and method 'onViewClicked'");
+    target.ivLocation = ViewBindingUtils.castView(view, R.id.iv_location, "field 'ivLocation'", ImageView.class);
+    ivLocationView = view;
+    view.setOnClickListener(new ViewClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    target.tvCityMain = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_city_main, "field 'tvCityMain'", TextView.class);
+    target.tvDateMain = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_date_main, "field 'tvDateMain'", TextView.class);
+    target.ivIconMain = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_icon_main, "field 'ivIconMain'", ImageView.class);
+    target.tvWaterMain = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_water_main, "field 'tvWaterMain'", TextView.class);
+    target.tvWindMain = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_wind_main, "field 'tvWindMain'", TextView.class);
+    target.tvTempMain = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_temp_main, "field 'tvTempMain'", TextView.class);
+    target.tvDirectionMain = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_direction_main, "field 'tvDirectionMain'", TextView.class);
+    target.tvWeatherMain = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_weather_main, "field 'tvWeatherMain'", TextView.class);
+    target.lineChart = ViewBindingUtils.findRequiredViewAsType(source, R.id.lineChart, "field 'lineChart'", LineChart.class);
+    target.rvWeather = ViewBindingUtils.findRequiredViewAsType(source, R.id.rv_weather, "field 'rvWeather'", RecyclerView.class);
+    target.ivBgMain = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_bg_main, "field 'ivBgMain'", ImageView.class);
+    view = ViewBindingUtils.findRequiredView(source, R.id.btn_details, "field 'btnDetails' and method 'onViewClicked'");
+    target.btnDetails = ViewBindingUtils.castView(view, R.id.btn_details, "field 'btnDetails'", Button.class);
+    btnDetailsView = view;
+    view.setOnClickListener(new ViewClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    target.refreshWeather = ViewBindingUtils.findRequiredViewAsType(source, R.id.refresh_weather, "field 'refreshWeather'", SwipeRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FragmentChild target = this.target;
+    // target is nulled on the first unbind, so a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivSettings = null;
+    target.ivLocation = null;
+    target.tvCityMain = null;
+    target.tvDateMain = null;
+    target.ivIconMain = null;
+    target.tvWaterMain = null;
+    target.tvWindMain = null;
+    target.tvTempMain = null;
+    target.tvDirectionMain = null;
+    target.tvWeatherMain = null;
+    target.lineChart = null;
+    target.rvWeather = null;
+    target.ivBgMain = null;
+    target.btnDetails = null;
+    target.refreshWeather = null;
+
+    // The fragment's fields are already null, so these saved references are the only way left to
+    // detach the listeners.
+    ivSettingsView.setOnClickListener(null);
+    ivSettingsView = null;
+    ivLocationView.setOnClickListener(null);
+    ivLocationView = null;
+    btnDetailsView.setOnClickListener(null);
+    btnDetailsView = null;
+  }
+}

@@ -58,7 +58,7 @@ public class AdsActivity extends AppCompatActivity {
         // blocked.
         if (AdUtils.isAdEnabled(this, "ad_start")){
             AdUtils.showAd(this, "ad_start", rlAdsSplash, R.layout.layout_ads_splash);
-            if (tvTimeAds == null)
+            if (tvTimeAds != null)
                 tvTimeAds.setText(String.valueOf(secondsRemaining));
 
             // Ticks about once a second for six seconds. onFinish then reveals the close button

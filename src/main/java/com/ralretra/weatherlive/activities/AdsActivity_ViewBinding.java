@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.ralretra.weatherlive.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views of AdsActivity by id. Each lookup requires that id to exist in the layout.
@@ -23,9 +23,9 @@ public class AdsActivity_ViewBinding implements Unbinder {
   public AdsActivity_ViewBinding(AdsActivity target, View source) {
     this.target = target;
 
-    target.imgClose = ViewBindingUtils.findRequiredViewAsType(source, R.id.img_close, "field 'imgClose'", ImageView.class);
-    target.tvTimeAds = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_time_ads, "field 'tvTimeAds'", TextView.class);
-    target.rlAdsSplash = ViewBindingUtils.findRequiredViewAsType(source, R.id.rl_ads_splash, "field 'rlAdsSplash'", RelativeLayout.class);
+    target.imgClose = Utils.findRequiredViewAsType(source, R.id.img_close, "field 'imgClose'", ImageView.class);
+    target.tvTimeAds = Utils.findRequiredViewAsType(source, R.id.tv_time_ads, "field 'tvTimeAds'", TextView.class);
+    target.rlAdsSplash = Utils.findRequiredViewAsType(source, R.id.rl_ads_splash, "field 'rlAdsSplash'", RelativeLayout.class);
   }
 
   @Override

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.ralretra.weatherlive.R;
 
-import unnamed.ViewBindingUtils;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Looks up the three display views and the two buttons, and sends clicks on both buttons to
@@ -31,25 +31,25 @@ public class CheckPermissionActivity_ViewBinding implements Unbinder {
   public CheckPermissionActivity_ViewBinding(CheckPermissionActivity target, View source) {
     this.target = target;
 
-    target.imgBg = ViewBindingUtils.findRequiredViewAsType(source, R.id.img_bg, "field 'imgBg'", ImageView.class);
-    target.imgIconCheck = ViewBindingUtils.findRequiredViewAsType(source, R.id.img_icon_check, "field 'imgIconCheck'", ImageView.class);
-    target.tvDetailCheck = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_detail_check, "field 'tvDetailCheck'", TextView.class);
+    target.imgBg = Utils.findRequiredViewAsType(source, R.id.img_bg, "field 'imgBg'", ImageView.class);
+    target.imgIconCheck = Utils.findRequiredViewAsType(source, R.id.img_icon_check, "field 'imgIconCheck'", ImageView.class);
+    target.tvDetailCheck = Utils.findRequiredViewAsType(source, R.id.tv_detail_check, "field 'tvDetailCheck'", TextView.class);
     View view;
     // The description names both the field and the click method, since both need this view.
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_check_location, "field 'btnCheckLocation' and method 'onViewClicked'");
-    target.btnCheckLocation = ViewBindingUtils.castView(view, R.id.btn_check_location, "field 'btnCheckLocation'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_check_location, "field 'btnCheckLocation' and method 'onViewClicked'");
+    target.btnCheckLocation = Utils.castView(view, R.id.btn_check_location, "field 'btnCheckLocation'", TextView.class);
     viewBtnCheckLocation = view;
     // Clicks arrive through doClick; onViewClicked then tells the two buttons apart by id.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_check_network, "field 'btnCheckNetwork' and method 'onViewClicked'");
-    target.btnCheckNetwork = ViewBindingUtils.castView(view, R.id.btn_check_network, "field 'btnCheckNetwork'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_check_network, "field 'btnCheckNetwork' and method 'onViewClicked'");
+    target.btnCheckNetwork = Utils.castView(view, R.id.btn_check_network, "field 'btnCheckNetwork'", TextView.class);
     viewBtnCheckNetwork = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

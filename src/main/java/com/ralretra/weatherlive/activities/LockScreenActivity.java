@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.orhanobut.hawk.Hawk;
 import com.ralretra.weatherlive.R;
 import com.ralretra.weatherlive.model.ItemHourWeather;
 
@@ -135,7 +136,7 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnLong
         } else {
             // units=M asks for metric values. Wind speed comes back in m/s and is converted to
             // km/h during parsing.
-            currentWeatherUrl = "https://api.weatherbit.io/v2.0/current?lang=en&" +
+            currentWeatherUrl = Hawk.get("KEY_BASE_URL", "https://api.weatherbit.io/v2.0/") + "current?lang=en&" +
                     "key=YOUR_API_KEY&"
                     + "lat=" + lat + "&lon=" + lon + "&units=M";
             // The two requests run independently, so either may finish first; each one fills only
@@ -143,7 +144,7 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnLong
             new CurrentWeatherTask().execute(currentWeatherUrl);
 
             // hours=7 asks for seven hourly points, which become chart entries at x = 0..6.
-            forecastUrl = "https://api.weatherbit.io/v2.0/forecast/hourly?lang=en&" +
+            forecastUrl = Hawk.get("KEY_BASE_URL", "https://api.weatherbit.io/v2.0/") + "forecast/hourly?lang=en&" +
                     "key=YOUR_API_KEY&"
                     + "lat=" + lat + "&lon=" + lon + "&units=M" + "&hours=7";
             new ForecastTask().execute(forecastUrl);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.ralretra.weatherlive.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds vpWeather into MainActivity. unbind clears it and may be called only once.
@@ -21,7 +21,7 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.vpWeather = ViewBindingUtils.findRequiredViewAsType(source, R.id.vp_weather, "field 'vpWeather'", ViewPager.class);
+    target.vpWeather = Utils.findRequiredViewAsType(source, R.id.vp_weather, "field 'vpWeather'", ViewPager.class);
   }
 
   @Override

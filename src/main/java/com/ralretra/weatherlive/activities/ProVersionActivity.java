@@ -40,7 +40,7 @@ public class ProVersionActivity extends AppCompatActivity {
     private void setupAds() {
         // The ad is placed into rlAdsProVersion only while the "ad_setting" flag is enabled.
         // Otherwise the container stays as laid out.
-        if (AdUtils.isEnabled(this, "ad_setting")) {
+        if (AdUtils.isAdEnabled(this, "ad_setting")) {
             AdUtils.showAd(this, "ad_location", rlAdsProVersion, R.layout.layout_ads_setting);
         }
     }

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.ralretra.weatherlive.R;
 
-import unnamed.ViewBindingUtils;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds ProVersionActivity's views and routes the back icon to onViewClicked. unbind may be called
@@ -28,17 +28,17 @@ public class ProVersionActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.iv_back_pro_version, "field 'ivBackProVersion' and method 'onViewClicked'");
-    target.ivBackProVersion = ViewBindingUtils.castView(view, R.id.iv_back_pro_version, "field 'ivBackProVersion'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back_pro_version, "field 'ivBackProVersion' and method 'onViewClicked'");
+    target.ivBackProVersion = Utils.castView(view, R.id.iv_back_pro_version, "field 'ivBackProVersion'", ImageView.class);
     // Kept so unbind can remove the listener, which captures the activity.
     backView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked();
       }
     });
-    target.rlAdsProVersion = ViewBindingUtils.findRequiredViewAsType(source, R.id.rl_ads_pro_version, "field 'rlAdsProVersion'", RelativeLayout.class);
+    target.rlAdsProVersion = Utils.findRequiredViewAsType(source, R.id.rl_ads_pro_version, "field 'rlAdsProVersion'", RelativeLayout.class);
   }
 
   @Override

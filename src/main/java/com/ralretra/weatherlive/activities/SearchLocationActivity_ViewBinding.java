@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.mancj.materialsearchbar.MaterialSearchBar;
 import com.ralretra.weatherlive.R;
 
-import unnamed.ViewBindingUtils;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds SearchLocationActivity's views and routes the back icon to onViewClicked. unbind may be
@@ -29,18 +29,18 @@ public class SearchLocationActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.iv_back_edit_location, "field 'ivBackEditLocation' and method 'onViewClicked'");
-    target.ivBackEditLocation = ViewBindingUtils.castView(view, R.id.iv_back_edit_location, "field 'ivBackEditLocation'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back_edit_location, "field 'ivBackEditLocation' and method 'onViewClicked'");
+    target.ivBackEditLocation = Utils.castView(view, R.id.iv_back_edit_location, "field 'ivBackEditLocation'", ImageView.class);
     // Kept so unbind can detach the listener, which captures the activity through target.
     backView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked();
       }
     });
-    target.searchView = ViewBindingUtils.findRequiredViewAsType(source, R.id.search_view, "field 'searchView'", MaterialSearchBar.class);
-    target.rvSearchLocation = ViewBindingUtils.findRequiredViewAsType(source, R.id.rv_search_location, "field 'rvSearchLocation'", RecyclerView.class);
+    target.searchView = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'searchView'", MaterialSearchBar.class);
+    target.rvSearchLocation = Utils.findRequiredViewAsType(source, R.id.rv_search_location, "field 'rvSearchLocation'", RecyclerView.class);
   }
 
   @Override

@@ -104,7 +104,7 @@ public class SettingActivity extends AppCompatActivity {
 
     private void loadSettingAd() {
         // Uses the same "ad_setting" key that SplashActivity preloads.
-        if (AdUtils.shouldShowAd(this, "ad_setting")) {
+        if (AdUtils.isAdEnabled(this, "ad_setting")) {
             AdUtils.showAd(this, "ad_setting", rlAdsSettings, R.layout.layout_ads_setting);
         }
     }

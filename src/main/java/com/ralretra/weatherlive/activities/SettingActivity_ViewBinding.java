@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.ralretra.weatherlive.R;
 
-import unnamed.ViewBindingUtils;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class SettingActivity_ViewBinding implements Unbinder {
   private SettingActivity target;
@@ -46,87 +46,87 @@ public class SettingActivity_ViewBinding implements Unbinder {
     // The description string names both the field and the method this view serves. The view is
     // looked up once as a plain View and then cast to the field's type, so the listener is set on
     // that same instance.
-    view = ViewBindingUtils.findRequiredView(source, R.id.iv_back_settings, "field 'ivBackSettings' and method 'onClickSettings'");
-    target.ivBackSettings = ViewBindingUtils.castView(view, R.id.iv_back_settings, "field 'ivBackSettings'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back_settings, "field 'ivBackSettings' and method 'onClickSettings'");
+    target.ivBackSettings = Utils.castView(view, R.id.iv_back_settings, "field 'ivBackSettings'", ImageView.class);
     viewBackSettings = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickSettings(clicked);
       }
     });
     // Switches get typed lookups only; the activity sets their listeners itself.
-    target.swtChangeTemp = ViewBindingUtils.findRequiredViewAsType(source, R.id.swt_change_temp, "field 'swtChangeTemp'", SwitchCompat.class);
-    target.swtNotification = ViewBindingUtils.findRequiredViewAsType(source, R.id.swt_notification, "field 'swtNotification'", SwitchCompat.class);
-    target.swtLockScreen = ViewBindingUtils.findRequiredViewAsType(source, R.id.swt_lock_screen, "field 'swtLockScreen'", SwitchCompat.class);
-    target.swtWidget = ViewBindingUtils.findRequiredViewAsType(source, R.id.swt_widget, "field 'swtWidget'", SwitchCompat.class);
-    target.swtBackgroundWallpaper = ViewBindingUtils.findRequiredViewAsType(source, R.id.swt_background_wallpaper, "field 'swtBackgroundWallpaper'", SwitchCompat.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_private_policy, "field 'btnPrivatePolicy' and method 'onClickSettings'");
-    target.btnPrivatePolicy = ViewBindingUtils.castView(view, R.id.btn_private_policy, "field 'btnPrivatePolicy'", Button.class);
+    target.swtChangeTemp = Utils.findRequiredViewAsType(source, R.id.swt_change_temp, "field 'swtChangeTemp'", SwitchCompat.class);
+    target.swtNotification = Utils.findRequiredViewAsType(source, R.id.swt_notification, "field 'swtNotification'", SwitchCompat.class);
+    target.swtLockScreen = Utils.findRequiredViewAsType(source, R.id.swt_lock_screen, "field 'swtLockScreen'", SwitchCompat.class);
+    target.swtWidget = Utils.findRequiredViewAsType(source, R.id.swt_widget, "field 'swtWidget'", SwitchCompat.class);
+    target.swtBackgroundWallpaper = Utils.findRequiredViewAsType(source, R.id.swt_background_wallpaper, "field 'swtBackgroundWallpaper'", SwitchCompat.class);
+    view = Utils.findRequiredView(source, R.id.btn_private_policy, "field 'btnPrivatePolicy' and method 'onClickSettings'");
+    target.btnPrivatePolicy = Utils.castView(view, R.id.btn_private_policy, "field 'btnPrivatePolicy'", Button.class);
     viewPrivatePolicy = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickSettings(clicked);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_share, "field 'btnShare' and method 'onClickSettings'");
-    target.btnShare = ViewBindingUtils.castView(view, R.id.btn_share, "field 'btnShare'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_share, "field 'btnShare' and method 'onClickSettings'");
+    target.btnShare = Utils.castView(view, R.id.btn_share, "field 'btnShare'", Button.class);
     viewShare = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickSettings(clicked);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_feedback, "field 'btnFeedback' and method 'onClickSettings'");
-    target.btnFeedback = ViewBindingUtils.castView(view, R.id.btn_feedback, "field 'btnFeedback'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_feedback, "field 'btnFeedback' and method 'onClickSettings'");
+    target.btnFeedback = Utils.castView(view, R.id.btn_feedback, "field 'btnFeedback'", Button.class);
     viewFeedback = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickSettings(clicked);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_give_us, "field 'btnGiveUs' and method 'onClickSettings'");
-    target.btnGiveUs = ViewBindingUtils.castView(view, R.id.btn_give_us, "field 'btnGiveUs'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_give_us, "field 'btnGiveUs' and method 'onClickSettings'");
+    target.btnGiveUs = Utils.castView(view, R.id.btn_give_us, "field 'btnGiveUs'", Button.class);
     viewGiveUs = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickSettings(clicked);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_about, "field 'btnAbout' and method 'onClickSettings'");
-    target.btnAbout = ViewBindingUtils.castView(view, R.id.btn_about, "field 'btnAbout'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_about, "field 'btnAbout' and method 'onClickSettings'");
+    target.btnAbout = Utils.castView(view, R.id.btn_about, "field 'btnAbout'", Button.class);
     viewAbout = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickSettings(clicked);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_get_version, "field 'btnGetVersion' and method 'onClickSettings'");
-    target.btnGetVersion = ViewBindingUtils.castView(view, R.id.btn_get_version, "field 'btnGetVersion'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_get_version, "field 'btnGetVersion' and method 'onClickSettings'");
+    target.btnGetVersion = Utils.castView(view, R.id.btn_get_version, "field 'btnGetVersion'", Button.class);
     viewGetVersion = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickSettings(clicked);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_widget, "field 'btnWidget' and method 'onClickSettings'");
-    target.btnWidget = ViewBindingUtils.castView(view, R.id.btn_widget, "field 'btnWidget'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_widget, "field 'btnWidget' and method 'onClickSettings'");
+    target.btnWidget = Utils.castView(view, R.id.btn_widget, "field 'btnWidget'", Button.class);
     viewWidget = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickSettings(clicked);
       }
     });
     // Must be filled here before SettingActivity.loadSettingAd reads it.
-    target.rlAdsSettings = ViewBindingUtils.findRequiredViewAsType(source, R.id.rl_ads_settings, "field 'rlAdsSettings'", RelativeLayout.class);
-    target.rlAdsSettingsBottom = ViewBindingUtils.findRequiredViewAsType(source, R.id.rl_ads_settings_bottom, "field 'rlAdsSettingsBottom'", RelativeLayout.class);
+    target.rlAdsSettings = Utils.findRequiredViewAsType(source, R.id.rl_ads_settings, "field 'rlAdsSettings'", RelativeLayout.class);
+    target.rlAdsSettingsBottom = Utils.findRequiredViewAsType(source, R.id.rl_ads_settings_bottom, "field 'rlAdsSettingsBottom'", RelativeLayout.class);
   }
 
   @Override

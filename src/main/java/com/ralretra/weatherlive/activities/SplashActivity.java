@@ -187,7 +187,7 @@ public class SplashActivity extends AppCompatActivity {
                     Intent intent = new Intent(SplashActivity.this, CheckPermissionActivity.class);
                     startActivity(intent);
 
-                    if (AdUtils.shouldShowAd(SplashActivity.this, "ad_start")) {
+                    if (AdUtils.isAdEnabled(SplashActivity.this, "ad_start")) {
                         startActivity(new Intent(SplashActivity.this, AdsActivity.class));
                     }
                     finish();
@@ -224,7 +224,7 @@ public class SplashActivity extends AppCompatActivity {
                 Intent intent = new Intent(SplashActivity.this, CheckPermissionActivity.class);
                 startActivity(intent);
 
-                if (AdUtils.shouldShowAd(SplashActivity.this, "ad_start")) {
+                if (AdUtils.isAdEnabled(SplashActivity.this, "ad_start")) {
                     startActivity(new Intent(SplashActivity.this, AdsActivity.class));
                 }
                 finish();

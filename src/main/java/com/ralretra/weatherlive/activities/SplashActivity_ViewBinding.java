@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.ralretra.weatherlive.R;
 
-import unnamed.ViewBindingUtils;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * View binding for SplashActivity. Only tv_policy_click gets a click listener, which is routed to
@@ -31,20 +31,20 @@ public class SplashActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivBackgroundSplash = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_background_splash, "field 'ivBackgroundSplash'", ImageView.class);
-    target.tvNameApp = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_name_app, "field 'tvNameApp'", TextView.class);
-    target.tvVersion = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
-    target.btnStart = ViewBindingUtils.findRequiredViewAsType(source, R.id.btn_start, "field 'btnStart'", Button.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.tv_policy_click, "field 'tvPolicyClick' and method 'onViewClicked'");
-    target.tvPolicyClick = ViewBindingUtils.castView(view, R.id.tv_policy_click, "field 'tvPolicyClick'", TextView.class);
+    target.ivBackgroundSplash = Utils.findRequiredViewAsType(source, R.id.iv_background_splash, "field 'ivBackgroundSplash'", ImageView.class);
+    target.tvNameApp = Utils.findRequiredViewAsType(source, R.id.tv_name_app, "field 'tvNameApp'", TextView.class);
+    target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
+    target.btnStart = Utils.findRequiredViewAsType(source, R.id.btn_start, "field 'btnStart'", Button.class);
+    view = Utils.findRequiredView(source, R.id.tv_policy_click, "field 'tvPolicyClick' and method 'onViewClicked'");
+    target.tvPolicyClick = Utils.castView(view, R.id.tv_policy_click, "field 'tvPolicyClick'", TextView.class);
     viewPolicyClick = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.tvPolicy = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_policy, "field 'tvPolicy'", TextView.class);
+    target.tvPolicy = Utils.findRequiredViewAsType(source, R.id.tv_policy, "field 'tvPolicy'", TextView.class);
   }
 
   @Override

@@ -13,8 +13,8 @@ import com.ralretra.weatherlive.R;
 
 import me.relex.circleindicator.CircleIndicator;
 
-import unnamed.ViewClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and sends back-arrow clicks to onViewClicked. unbind undoes both.
@@ -29,20 +29,20 @@ public class WidgetActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.iv_back_widget, "field 'ivBackWidget' and method 'onViewClicked'");
-    target.ivBackWidget = ViewBindingUtils.castView(view, R.id.iv_back_widget, "field 'ivBackWidget'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back_widget, "field 'ivBackWidget' and method 'onViewClicked'");
+    target.ivBackWidget = Utils.castView(view, R.id.iv_back_widget, "field 'ivBackWidget'", ImageView.class);
     // Kept so unbind can still reach the view and remove its listener after the activity's field
     // is cleared.
     ivBackWidgetView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.vpWidget = ViewBindingUtils.findRequiredViewAsType(source, R.id.vp_widget, "field 'vpWidget'", ViewPager.class);
-    target.circleIndicatorWidget = ViewBindingUtils.findRequiredViewAsType(source, R.id.circle_indicator_widget, "field 'circleIndicatorWidget'", CircleIndicator.class);
-    target.tvNextWidget = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_next_widget, "field 'tvNextWidget'", TextView.class);
+    target.vpWidget = Utils.findRequiredViewAsType(source, R.id.vp_widget, "field 'vpWidget'", ViewPager.class);
+    target.circleIndicatorWidget = Utils.findRequiredViewAsType(source, R.id.circle_indicator_widget, "field 'circleIndicatorWidget'", CircleIndicator.class);
+    target.tvNextWidget = Utils.findRequiredViewAsType(source, R.id.tv_next_widget, "field 'tvNextWidget'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.ralretra.weatherlive.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five row views of one ViewHolder. No listeners are set, so unbind only clears fields.
@@ -23,11 +23,11 @@ public class WeatherSevenDayAdapter$ViewHolder_ViewBinding implements Unbinder {
       View view) {
     this.target = target;
 
-    target.tvDayOfWeek = ViewBindingUtils.findRequiredViewAsType(view, R.id.tv_day_of_week, "field 'tvDayOfWeek'", TextView.class);
-    target.tvRain = ViewBindingUtils.findRequiredViewAsType(view, R.id.tv_rain, "field 'tvRain'", TextView.class);
-    target.tvWeather = ViewBindingUtils.findRequiredViewAsType(view, R.id.tv_weather, "field 'tvWeather'", TextView.class);
-    target.ivIconTemp = ViewBindingUtils.findRequiredViewAsType(view, R.id.iv_icon_temp, "field 'ivIconTemp'", ImageView.class);
-    target.tvTempMinMax = ViewBindingUtils.findRequiredViewAsType(view, R.id.tv_temp_min_max, "field 'tvTempMinMax'", TextView.class);
+    target.tvDayOfWeek = Utils.findRequiredViewAsType(view, R.id.tv_day_of_week, "field 'tvDayOfWeek'", TextView.class);
+    target.tvRain = Utils.findRequiredViewAsType(view, R.id.tv_rain, "field 'tvRain'", TextView.class);
+    target.tvWeather = Utils.findRequiredViewAsType(view, R.id.tv_weather, "field 'tvWeather'", TextView.class);
+    target.ivIconTemp = Utils.findRequiredViewAsType(view, R.id.iv_icon_temp, "field 'ivIconTemp'", ImageView.class);
+    target.tvTempMinMax = Utils.findRequiredViewAsType(view, R.id.tv_temp_min_max, "field 'tvTempMinMax'", TextView.class);
   }
 
   @Override

@@ -57,22 +57,22 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.cl;
-import unnamed.cr;
-import unnamed.cs;
-import unnamed.ct;
-import unnamed.dc;
-import unnamed.dd;
-import unnamed.de;
-import unnamed.dl;
-import unnamed.ec;
+import unnamed.AxisBase;
+import unnamed.AxisValueFormatter;
+import unnamed.ChartEntry;
+import unnamed.EventBusProvider;
+import unnamed.ILineDataSet;
+import unnamed.LimitLine;
+import unnamed.LineData;
+import unnamed.LineDataSet;
+import unnamed.XAxis;
+import unnamed.YAxis;
 import unnamed.VisibleHolder;
 import unnamed.TemperatureConverter;
 import unnamed.DateUtils;
 import unnamed.NetworkUtils;
 import unnamed.TemperatureFormatter;
 import unnamed.AssetImageLoader;
-import unnamed.lz;
 
 public class FragmentChild extends Fragment {
 
@@ -272,7 +272,7 @@ public class FragmentChild extends Fragment {
     private void requestLocation() {
         VisibleHolder visibleHolder = new VisibleHolder();
         visibleHolder.setVisible(true);
-        lz.a().c(visibleHolder);
+        EventBusProvider.getInstance().post(visibleHolder);
     }
 
     /**
@@ -312,17 +312,17 @@ public class FragmentChild extends Fragment {
             if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 Toast.makeText(getActivity(), "No Internet!", Toast.LENGTH_SHORT).show();
             } else {
-                currentWeatherUrl = "https://api.weatherbit.io/v2.0/current?lang=en&key=YOUR_WEATHERBIT_API_KEY"
+                currentWeatherUrl = Hawk.get("KEY_BASE_URL", "https://api.weatherbit.io/v2.0/") + "current?lang=en&key=YOUR_WEATHERBIT_API_KEY"
                         + "&lat=" + latitude
                         + "&lon=" + longitude + "&units=M";
                 new CurrentWeatherTask().execute(currentWeatherUrl);
 
-                hourlyUrl = "https://api.weatherbit.io/v2.0/forecast/hourly?lang=en&key=YOUR_WEATHERBIT_API_KEY"
+                hourlyUrl = Hawk.get("KEY_BASE_URL", "https://api.weatherbit.io/v2.0/") + "forecast/hourly?lang=en&key=YOUR_WEATHERBIT_API_KEY"
                         + "&lat=" + latitude
                         + "&lon=" + longitude + "&units=M&hours=7";
                 new HourWeatherTask().execute(hourlyUrl);
 
-                sevenDayUrl = "https://api.weatherbit.io/v2.0/forecast/daily?lang=en&key=YOUR_WEATHERBIT_API_KEY"
+                sevenDayUrl = Hawk.get("KEY_BASE_URL", "https://api.weatherbit.io/v2.0/") + "forecast/daily?lang=en&key=YOUR_WEATHERBIT_API_KEY"
                         + "&lat=" + latitude
                         + "&lon=" + longitude + "&units=M&days=7";
                 new WeatherSevenDayTask().execute(sevenDayUrl);
@@ -450,41 +450,41 @@ public class FragmentChild extends Fragment {
 
     private void setupChart() {
         lineChart.setBackgroundColor(Color.TRANSPARENT);
-        lineChart.getDescription().b(false);
-        lineChart.getLegend().b(false);
+        lineChart.getDescription().setEnabled(false);
+        lineChart.getLegend().setEnabled(false);
 
         // Customize X Axis
-        cs xAxis = lineChart.getXAxis();
-        xAxis.a(cs.a.BOTTOM);
+        XAxis xAxis = lineChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.c(ResourcesCompat.getColor(getResources(), R.color.colorWhite, null));
         xAxis.a(ResourcesCompat.getColor(getResources(), R.color.colorXAxis, null));
         xAxis.c(0.5f);
         xAxis.d(0.5f);
 
         // Customize Y Axis
-        ct yAxisLeft = lineChart.getAxisLeft();
-        ct yAxisRight = lineChart.getAxisRight();
-        yAxisRight.b(false);
+        YAxis yAxisLeft = lineChart.getAxisLeft();
+        YAxis yAxisRight = lineChart.getAxisRight();
+        yAxisRight.setEnabled(false);
         yAxisLeft.c(0);
         yAxisLeft.a(0);
         yAxisLeft.b(50f);
         yAxisLeft.a(-10f);
-        cr highLimitLeft = new cr(5f);
+        LimitLine highLimitLeft = new LimitLine(5f);
         highLimitLeft.a(1f);
         highLimitLeft.a(ResourcesCompat.getColor(getResources(), R.color.colorYAxis, null));
-        cr mediumLimitLeft = new cr(20f);
+        LimitLine mediumLimitLeft = new LimitLine(20f);
         mediumLimitLeft.a(1f);
         mediumLimitLeft.a(ResourcesCompat.getColor(getResources(), R.color.colorYAxis, null));
-        cr lowLimitLeft = new cr(35f);
+        LimitLine lowLimitLeft = new LimitLine(35f);
         lowLimitLeft.a(1f);
         lowLimitLeft.a(ResourcesCompat.getColor(getResources(), R.color.colorYAxis, null));
         //add limit
         yAxisLeft.a(true);
         xAxis.a(true);
 
-        yAxisLeft.a(highLimitLeft);
-        yAxisLeft.a(mediumLimitLeft);
-        yAxisLeft.a(lowLimitLeft);
+        yAxisLeft.addLimitLine(highLimitLeft);
+        yAxisLeft.addLimitLine(mediumLimitLeft);
+        yAxisLeft.addLimitLine(lowLimitLeft);
 
         //set touch, drag, scale, ...
         lineChart.setDragEnabled(false);
@@ -495,9 +495,9 @@ public class FragmentChild extends Fragment {
 
         // label the x axis with the forecast hours
         if (hourList != null && hourList.size() > 0) {
-            xAxis.a(new dl() {
+            xAxis.setValueFormatter(new AxisValueFormatter() {
                 @Override
-                public String a(float v, cl axisBase) {
+                public String getFormattedValue(float v, AxisBase axisBase) {
                     // v is the x value assigned in drawChart, which is the list index, so 2.0 maps
                     // to hourList.get(2) and shows its hour followed by "h". hourList is read when
                     // the label is drawn, not when the formatter is installed. Negative values
@@ -516,29 +516,29 @@ public class FragmentChild extends Fragment {
 
     private void drawChart(ArrayList<ItemHourWeather> hourWeathers) {
         String temp;
-        ArrayList<dc> hourWeatherEntry = new ArrayList<>();
+        ArrayList<ChartEntry> hourWeatherEntry = new ArrayList<>();
 
         for (int i = 0; i < hourWeathers.size(); i++) {
             temp = hourWeathers.get(i).getTemp();
             // The x value is the position in the list, and the axis label formatter maps it back
             // to an hour.
-            dc entry = new dc(i, Float.parseFloat(temp), null);
+            ChartEntry entry = new ChartEntry(i, Float.parseFloat(temp), null);
             hourWeatherEntry.add(entry);
         }
 
         // When the chart already has a data set, only its entries are replaced and change
         // notifications sent, so the styling below is applied just once.
-        if (lineChart.getData() != null && ((dd) lineChart.getData()).d() > 0) {
-            de set1 = (de) ((dd) lineChart.getData()).a(0);
+        if (lineChart.getData() != null && ((LineData) lineChart.getData()).d() > 0) {
+            LineDataSet set1 = (LineDataSet) ((LineData) lineChart.getData()).a(0);
             set1.a(hourWeatherEntry);
             set1.b();
-            ((dd) lineChart.getData()).b();
+            ((LineData) lineChart.getData()).b();
             lineChart.h();
         } else {
-            de set1 = new de(hourWeatherEntry, null);
+            LineDataSet set1 = new LineDataSet(hourWeatherEntry, null);
 
             set1.a(false);
-            set1.a(de.a.CUBIC_BEZIER);
+            set1.a(LineDataSet.Mode.CUBIC_BEZIER);
             set1.c(ResourcesCompat.getColor(getResources(), R.color.colorLineChart, null));
             set1.h(ResourcesCompat.getColor(getResources(), R.color.colorLineChart, null));
             set1.d(ResourcesCompat.getColor(getResources(), R.color.colorWhite, null));
@@ -548,10 +548,10 @@ public class FragmentChild extends Fragment {
             set1.a(10f);
             set1.a(new TemperatureFormatter(getActivity()));
 
-            ArrayList<ec> eclist = new ArrayList<>();
+            ArrayList<ILineDataSet> eclist = new ArrayList<>();
             eclist.add(set1);
 
-            dd lineData = new dd(eclist);
+            LineData lineData = new LineData(eclist);
             lineChart.setData(lineData);
         }
     }
@@ -753,7 +753,7 @@ public class FragmentChild extends Fragment {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            return fetchUrl((String[]) objects);
+            return fetchUrl((String) objects[0]);
         }
 
         @Override
@@ -806,7 +806,7 @@ public class FragmentChild extends Fragment {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            return fetchUrl((String[]) objects);
+            return fetchUrl((String) objects[0]);
         }
 
         @Override
@@ -855,7 +855,7 @@ public class FragmentChild extends Fragment {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            return fetchUrl((String[]) objects);
+            return fetchUrl((String) objects[0]);
         }
 
         @Override

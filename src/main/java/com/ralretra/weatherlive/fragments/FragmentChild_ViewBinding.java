@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import com.github.mikephil.charting.charts.LineChart;
 import com.ralretra.weatherlive.R;
 
-import unnamed.ViewClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds FragmentChild's views. The settings, location and details views all call the single
@@ -41,46 +41,46 @@ public class FragmentChild_ViewBinding implements Unbinder {
     // view is reused for each clickable lookup. Each listener goes on the view found just before
     // it, so keep each find, cast and setOnClickListener group together.
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.iv_settings, "field 'ivSettings' and method 'onViewClicked'");
-    target.ivSettings = ViewBindingUtils.castView(view, R.id.iv_settings, "field 'ivSettings'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_settings, "field 'ivSettings' and method 'onViewClicked'");
+    target.ivSettings = Utils.castView(view, R.id.iv_settings, "field 'ivSettings'", ImageView.class);
     ivSettingsView = view;
     // The anonymous listener captures target and holds the fragment until unbind removes it.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.iv_location, "field 'ivLocation' and method 'onViewClicked'");
-    target.ivLocation = ViewBindingUtils.castView(view, R.id.iv_location, "field 'ivLocation'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_location, "field 'ivLocation' and method 'onViewClicked'");
+    target.ivLocation = Utils.castView(view, R.id.iv_location, "field 'ivLocation'", ImageView.class);
     ivLocationView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvCityMain = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_city_main, "field 'tvCityMain'", TextView.class);
-    target.tvDateMain = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_date_main, "field 'tvDateMain'", TextView.class);
-    target.ivIconMain = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_icon_main, "field 'ivIconMain'", ImageView.class);
-    target.tvWaterMain = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_water_main, "field 'tvWaterMain'", TextView.class);
-    target.tvWindMain = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_wind_main, "field 'tvWindMain'", TextView.class);
-    target.tvTempMain = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_temp_main, "field 'tvTempMain'", TextView.class);
-    target.tvDirectionMain = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_direction_main, "field 'tvDirectionMain'", TextView.class);
-    target.tvWeatherMain = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_weather_main, "field 'tvWeatherMain'", TextView.class);
-    target.lineChart = ViewBindingUtils.findRequiredViewAsType(source, R.id.lineChart, "field 'lineChart'", LineChart.class);
-    target.rvWeather = ViewBindingUtils.findRequiredViewAsType(source, R.id.rv_weather, "field 'rvWeather'", RecyclerView.class);
-    target.ivBgMain = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_bg_main, "field 'ivBgMain'", ImageView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_details, "field 'btnDetails' and method 'onViewClicked'");
-    target.btnDetails = ViewBindingUtils.castView(view, R.id.btn_details, "field 'btnDetails'", Button.class);
+    target.tvCityMain = Utils.findRequiredViewAsType(source, R.id.tv_city_main, "field 'tvCityMain'", TextView.class);
+    target.tvDateMain = Utils.findRequiredViewAsType(source, R.id.tv_date_main, "field 'tvDateMain'", TextView.class);
+    target.ivIconMain = Utils.findRequiredViewAsType(source, R.id.iv_icon_main, "field 'ivIconMain'", ImageView.class);
+    target.tvWaterMain = Utils.findRequiredViewAsType(source, R.id.tv_water_main, "field 'tvWaterMain'", TextView.class);
+    target.tvWindMain = Utils.findRequiredViewAsType(source, R.id.tv_wind_main, "field 'tvWindMain'", TextView.class);
+    target.tvTempMain = Utils.findRequiredViewAsType(source, R.id.tv_temp_main, "field 'tvTempMain'", TextView.class);
+    target.tvDirectionMain = Utils.findRequiredViewAsType(source, R.id.tv_direction_main, "field 'tvDirectionMain'", TextView.class);
+    target.tvWeatherMain = Utils.findRequiredViewAsType(source, R.id.tv_weather_main, "field 'tvWeatherMain'", TextView.class);
+    target.lineChart = Utils.findRequiredViewAsType(source, R.id.line_chart, "field 'lineChart'", LineChart.class);
+    target.rvWeather = Utils.findRequiredViewAsType(source, R.id.rv_weather, "field 'rvWeather'", RecyclerView.class);
+    target.ivBgMain = Utils.findRequiredViewAsType(source, R.id.iv_bg_main, "field 'ivBgMain'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_details, "field 'btnDetails' and method 'onViewClicked'");
+    target.btnDetails = Utils.castView(view, R.id.btn_details, "field 'btnDetails'", Button.class);
     btnDetailsView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.refreshWeather = ViewBindingUtils.findRequiredViewAsType(source, R.id.refresh_weather, "field 'refreshWeather'", SwipeRefreshLayout.class);
+    target.refreshWeather = Utils.findRequiredViewAsType(source, R.id.refresh_weather, "field 'refreshWeather'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -74,7 +74,7 @@ public class FragmentLocation extends Fragment implements OnCityItemListener{
         unbinder = ButterKnife.bind(this, view);
         // Registered here and unregistered in onDestroyView, so subscribers run only while the
         // view and bound fields exist.
-        EventBusProvider.get().register(this);
+        EventBusProvider.getInstance().register(this);
         setupRecyclerView();
         setupAds();
         loadCurrentLocationState();
@@ -99,7 +99,7 @@ public class FragmentLocation extends Fragment implements OnCityItemListener{
                 if (isChecked) {
                     CheckedHolder checkedHolder = new CheckedHolder();
                     checkedHolder.setChecked(true);
-                    EventBusProvider.get().post(checkedHolder);
+                    EventBusProvider.getInstance().post(checkedHolder);
                 } else {
                     // Turning the switch off with no saved cities is refused: the alert shows and
                     // both the stored flag and the switch return to on. That setChecked(true)
@@ -111,7 +111,7 @@ public class FragmentLocation extends Fragment implements OnCityItemListener{
                     } else {
                         CheckedHolder checkedHolder = new CheckedHolder();
                         checkedHolder.setChecked(false);
-                        EventBusProvider.get().post(checkedHolder);
+                        EventBusProvider.getInstance().post(checkedHolder);
                     }
                 }
             }
@@ -120,7 +120,7 @@ public class FragmentLocation extends Fragment implements OnCityItemListener{
 
     private void setupAds() {
         if (AdUtils.isAdEnabled(getActivity(), "ad_location")) {
-            AdUtils.loadAd(getActivity(), "ad_location", rlAdsEditLocation, R.layout.layout_ads_setting);
+            AdUtils.showAd(getActivity(), "ad_location", rlAdsEditLocation, R.layout.layout_ads_setting);
         }
     }
 
@@ -151,7 +151,7 @@ public class FragmentLocation extends Fragment implements OnCityItemListener{
             CityPositionHolder holder = new CityPositionHolder();
             holder.setCity(city);
             holder.setPosition(position);
-            EventBusProvider.get().post(holder);
+            EventBusProvider.getInstance().post(holder);
         }
     }
 
@@ -216,7 +216,7 @@ public class FragmentLocation extends Fragment implements OnCityItemListener{
                 // bus.
                 EnabledHolder enabledHolder = new EnabledHolder();
                 enabledHolder.setEnabled(true);
-                EventBusProvider.get().post(enabledHolder);
+                EventBusProvider.getInstance().post(enabledHolder);
                 break;
             case R.id.btn_search_location:
                 openSearchLocation();
@@ -234,6 +234,6 @@ public class FragmentLocation extends Fragment implements OnCityItemListener{
         // unbind nulls the bound views, and unregistering alongside it keeps later events from
         // reaching code that uses them.
         unbinder.unbind();
-        EventBusProvider.get().unregister(this);
+        EventBusProvider.getInstance().unregister(this);
     }
 }

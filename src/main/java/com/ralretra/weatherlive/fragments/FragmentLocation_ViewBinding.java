@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 
 import com.ralretra.weatherlive.R;
 
-import unnamed.ViewClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds FragmentLocation's views. The search button and the back arrow both call onViewClicked,
@@ -37,23 +37,23 @@ public class FragmentLocation_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_search_location, "field 'btnSearchLocation' and method 'onViewClicked'");
-    target.btnSearchLocation = ViewBindingUtils.castView(view, R.id.btn_search_location, "field 'btnSearchLocation'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_search_location, "field 'btnSearchLocation' and method 'onViewClicked'");
+    target.btnSearchLocation = Utils.castView(view, R.id.btn_search_location, "field 'btnSearchLocation'", Button.class);
     btnSearchLocationView = view;
     // The anonymous listener captures target and holds the fragment until unbind removes it.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.rvSearchLocation = ViewBindingUtils.findRequiredViewAsType(source, R.id.rv_search_location, "field 'rvSearchLocation'", RecyclerView.class);
-    target.tvCurrentLocation = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_current_location, "field 'tvCurrentLocation'", TextView.class);
-    target.swtCurrentLocation = ViewBindingUtils.findRequiredViewAsType(source, R.id.swt_current_location, "field 'swtCurrentLocation'", SwitchCompat.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.iv_back_edit_location, "field 'ivBackEditLocation' and method 'onViewClicked'");
-    target.ivBackEditLocation = ViewBindingUtils.castView(view, R.id.iv_back_edit_location, "field 'ivBackEditLocation'", ImageView.class);
+    target.rvSearchLocation = Utils.findRequiredViewAsType(source, R.id.rv_search_location, "field 'rvSearchLocation'", RecyclerView.class);
+    target.tvCurrentLocation = Utils.findRequiredViewAsType(source, R.id.tv_current_location, "field 'tvCurrentLocation'", TextView.class);
+    target.swtCurrentLocation = Utils.findRequiredViewAsType(source, R.id.swt_current_location, "field 'swtCurrentLocation'", SwitchCompat.class);
+    view = Utils.findRequiredView(source, R.id.iv_back_edit_location, "field 'ivBackEditLocation' and method 'onViewClicked'");
+    target.ivBackEditLocation = Utils.castView(view, R.id.iv_back_edit_location, "field 'ivBackEditLocation'", ImageView.class);
     ivBackEditLocationView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -61,7 +61,7 @@ public class FragmentLocation_ViewBinding implements Unbinder {
     });
     // Every field is set in this constructor, so the setup calls after binding in onCreateView,
     // such as setupAds, find their views ready.
-    target.rlAdsEditLocation = ViewBindingUtils.findRequiredViewAsType(source, R.id.rl_ads_edit_location, "field 'rlAdsEditLocation'", RelativeLayout.class);
+    target.rlAdsEditLocation = Utils.findRequiredViewAsType(source, R.id.rl_ads_edit_location, "field 'rlAdsEditLocation'", RelativeLayout.class);
   }
 
   @Override

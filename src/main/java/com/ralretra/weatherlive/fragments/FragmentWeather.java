@@ -61,7 +61,7 @@ public class FragmentWeather extends Fragment {
         unbinder = ButterKnife.bind(this, v);
         // Registered here and unregistered in onDestroyView, so events only arrive while the pager
         // and indicator are bound.
-        EventBusProvider.getBus().register(this);
+        EventBusProvider.getInstance().register(this);
 
         checkPagerChild();
 
@@ -266,7 +266,7 @@ public class FragmentWeather extends Fragment {
         unbinder.unbind();
         // Both calls run on the main thread, and MAIN subscribers are delivered there too, so no
         // event reaches the cleared views.
-        EventBusProvider.getBus().unregister(this);
+        EventBusProvider.getInstance().unregister(this);
     }
 
 }

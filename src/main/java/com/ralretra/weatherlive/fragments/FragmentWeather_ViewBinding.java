@@ -11,7 +11,7 @@ import com.ralretra.weatherlive.R;
 
 import me.relex.circleindicator.CircleIndicator;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class FragmentWeather_ViewBinding implements Unbinder {
     private FragmentWeather target;
@@ -20,8 +20,8 @@ public class FragmentWeather_ViewBinding implements Unbinder {
     public FragmentWeather_ViewBinding(FragmentWeather target, View source) {
         this.target = target;
 
-        target.vpWeather = ViewBindingUtils.findRequiredView(source, R.id.vp_weather, "field 'vpWeather'", ViewPager.class);
-        target.circleIndicator = ViewBindingUtils.findRequiredView(source, R.id.circle_indicator, "field 'circleIndicator'", CircleIndicator.class);
+        target.vpWeather = Utils.findRequiredViewAsType(source, R.id.vp_weather, "field 'vpWeather'", ViewPager.class);
+        target.circleIndicator = Utils.findRequiredViewAsType(source, R.id.circle_indicator, "field 'circleIndicator'", CircleIndicator.class);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class NotificationService extends Service {
             // units=M returns Celsius. Fahrenheit is produced locally from it.
             String APP_KEY = "?lang=en" + "&key=" + "YOUR_WEATHERBIT_API_KEY" + "&lat=" + latitude + "&lon=" + longitude + "&units=M";
 
-            url = "https://api.weatherbit.io/v2.0/" + "current" + APP_KEY;
+            url = Hawk.get("KEY_BASE_URL", "https://api.weatherbit.io/v2.0/") + "current" + APP_KEY;
 
             //Noi Http dinh dang HttpClient
             new WeatherRequestTask().execute(url);

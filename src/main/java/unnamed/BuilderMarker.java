@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks ParamsBuilder's package-level constructor.
+ */
+class BuilderMarker {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Non-zero stops ParamsBuilder from filling missing values.
+ */
+class ControlFlags {
+    static int state;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+class Refresher {
+
+    static void refresh(Runnable target) {
+        target.run();
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the chart library's limit line: a horizontal reference value with a colour and width.
+package unnamed;
+
+public class LimitLine {
+    private final float limit;
+    private float lineWidth = 2f;
+    private int lineColor = 0xFFED5B5B;
+
+    public LimitLine(float limit) {
+        this.limit = limit;
+    }
+
+    /** Sets the line width (dp). */
+    public void a(float lineWidth) {
+        this.lineWidth = lineWidth;
+    }
+
+    /** Sets the line colour. */
+    public void a(int color) {
+        this.lineColor = color;
+    }
+
+    public float getLimit() {
+        return limit;
+    }
+
+    public float getLineWidth() {
+        return lineWidth;
+    }
+
+    public int getLineColor() {
+        return lineColor;
+    }
+}

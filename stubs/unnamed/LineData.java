@@ -1,0 +1,73 @@
+// Stand-in for the chart library's line data: holds the data sets and their combined min/max.
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LineData {
+    private final List<ILineDataSet> dataSets;
+    private float xMin;
+    private float xMax;
+    private float yMin;
+    private float yMax;
+
+    public LineData(List<ILineDataSet> dataSets) {
+        this.dataSets = dataSets != null ? dataSets : new ArrayList<ILineDataSet>();
+        calcMinMax();
+    }
+
+    /** Number of data sets. */
+    public int d() {
+        return dataSets.size();
+    }
+
+    /** Data set at the index, or null when out of range. */
+    public ILineDataSet a(int index) {
+        if (index < 0 || index >= dataSets.size()) {
+            return null;
+        }
+        return dataSets.get(index);
+    }
+
+    /** Data changed: recomputes the combined min/max from the sets. */
+    public void b() {
+        calcMinMax();
+    }
+
+    public float getXMin() {
+        return xMin;
+    }
+
+    public float getXMax() {
+        return xMax;
+    }
+
+    public float getYMin() {
+        return yMin;
+    }
+
+    public float getYMax() {
+        return yMax;
+    }
+
+    private void calcMinMax() {
+        boolean any = false;
+        xMin = Float.MAX_VALUE;
+        xMax = -Float.MAX_VALUE;
+        yMin = Float.MAX_VALUE;
+        yMax = -Float.MAX_VALUE;
+        for (ILineDataSet set : dataSets) {
+            if (set == null || set.getEntryCount() == 0) {
+                continue;
+            }
+            any = true;
+            xMin = Math.min(xMin, set.getXMin());
+            xMax = Math.max(xMax, set.getXMax());
+            yMin = Math.min(yMin, set.getYMin());
+            yMax = Math.max(yMax, set.getYMax());
+        }
+        if (!any) {
+            xMin = xMax = yMin = yMax = 0f;
+        }
+    }
+}

@@ -1,0 +1,208 @@
+// Stand-in for the chart library's line data set: keeps the entries, their min/max and the drawing style.
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LineDataSet implements ILineDataSet {
+    public enum Mode { LINEAR, CUBIC_BEZIER }
+
+    private List<ChartEntry> entries;
+    private final String label;
+    private float xMin;
+    private float xMax;
+    private float yMin;
+    private float yMax;
+    private Mode mode = Mode.LINEAR;
+    private boolean drawCircles = true;
+    private boolean drawCircleHole = true;
+    private int color = 0xFF8CEAFF;
+    private int circleColor = 0xFF8CEAFF;
+    private int valueTextColor = 0xFF000000;
+    private float lineWidth = 2.5f;
+    private float circleRadius = 4f;
+    private float valueTextSize = 9f;
+    private AxisValueFormatter valueFormatter;
+
+    public LineDataSet(List<ChartEntry> entries, String label) {
+        this.entries = entries != null ? entries : new ArrayList<ChartEntry>();
+        this.label = label;
+        calcMinMax();
+    }
+
+    /** Replaces the entries. */
+    public void a(List<ChartEntry> entries) {
+        this.entries = entries != null ? entries : new ArrayList<ChartEntry>();
+        calcMinMax();
+    }
+
+    /** Data set changed: recomputes min/max. */
+    public void b() {
+        calcMinMax();
+    }
+
+    /** Sets whether circles are drawn at the points. */
+    public void a(boolean drawCircles) {
+        this.drawCircles = drawCircles;
+    }
+
+    /** Sets the line mode. */
+    public void a(Mode mode) {
+        if (mode != null) {
+            this.mode = mode;
+        }
+    }
+
+    /** Sets the line colour. */
+    public void c(int lineColor) {
+        this.color = lineColor;
+    }
+
+    /** Sets the circle colour. */
+    public void h(int circleColor) {
+        this.circleColor = circleColor;
+    }
+
+    /** Sets the value text colour. */
+    public void d(int valueTextColor) {
+        this.valueTextColor = valueTextColor;
+    }
+
+    /** Sets the line width (dp). */
+    public void d(float lineWidthDp) {
+        this.lineWidth = lineWidthDp;
+    }
+
+    /** Sets the circle radius (dp). */
+    public void c(float circleRadiusDp) {
+        this.circleRadius = circleRadiusDp;
+    }
+
+    /** Sets whether the circles have a hole. */
+    public void b(boolean drawCircleHole) {
+        this.drawCircleHole = drawCircleHole;
+    }
+
+    /** Sets the value text size (sp). */
+    public void a(float valueTextSizeSp) {
+        this.valueTextSize = valueTextSizeSp;
+    }
+
+    /** Sets the value label formatter (called with a null axis). */
+    public void a(AxisValueFormatter valueFormatter) {
+        this.valueFormatter = valueFormatter;
+    }
+
+    private void calcMinMax() {
+        if (entries.isEmpty()) {
+            xMin = xMax = yMin = yMax = 0f;
+            return;
+        }
+        xMin = Float.MAX_VALUE;
+        xMax = -Float.MAX_VALUE;
+        yMin = Float.MAX_VALUE;
+        yMax = -Float.MAX_VALUE;
+        for (ChartEntry e : entries) {
+            if (e == null) {
+                continue;
+            }
+            xMin = Math.min(xMin, e.getX());
+            xMax = Math.max(xMax, e.getX());
+            yMin = Math.min(yMin, e.getY());
+            yMax = Math.max(yMax, e.getY());
+        }
+        if (xMin > xMax) {
+            xMin = xMax = yMin = yMax = 0f;
+        }
+    }
+
+    @Override
+    public List<ChartEntry> getEntries() {
+        return entries;
+    }
+
+    @Override
+    public int getEntryCount() {
+        return entries.size();
+    }
+
+    @Override
+    public ChartEntry getEntryForIndex(int index) {
+        return entries.get(index);
+    }
+
+    @Override
+    public String getLabel() {
+        return label;
+    }
+
+    @Override
+    public float getXMin() {
+        return xMin;
+    }
+
+    @Override
+    public float getXMax() {
+        return xMax;
+    }
+
+    @Override
+    public float getYMin() {
+        return yMin;
+    }
+
+    @Override
+    public float getYMax() {
+        return yMax;
+    }
+
+    @Override
+    public Mode getMode() {
+        return mode;
+    }
+
+    @Override
+    public boolean isDrawCirclesEnabled() {
+        return drawCircles;
+    }
+
+    @Override
+    public boolean isDrawCircleHoleEnabled() {
+        return drawCircleHole;
+    }
+
+    @Override
+    public int getColor() {
+        return color;
+    }
+
+    @Override
+    public int getCircleColor() {
+        return circleColor;
+    }
+
+    @Override
+    public int getValueTextColor() {
+        return valueTextColor;
+    }
+
+    @Override
+    public float getLineWidth() {
+        return lineWidth;
+    }
+
+    @Override
+    public float getCircleRadius() {
+        return circleRadius;
+    }
+
+    @Override
+    public float getValueTextSize() {
+        return valueTextSize;
+    }
+
+    @Override
+    public AxisValueFormatter getValueFormatter() {
+        return valueFormatter;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the chart library's x axis: an axis with a label position (above or under the plot).
+package unnamed;
+
+public class XAxis extends AxisBase {
+    public enum XAxisPosition { TOP, BOTTOM }
+
+    private XAxisPosition position = XAxisPosition.TOP;
+
+    public void setPosition(XAxisPosition position) {
+        if (position != null) {
+            this.position = position;
+        }
+    }
+
+    public XAxisPosition getPosition() {
+        return position;
+    }
+}

@@ -783,8 +783,8 @@ public class FragmentChild extends Fragment {
             if (response != null) {
                 parseCurrentWeather(response);
                 // Parsing happens even while hidden, so the next bind shows the new values. Only
-                // the view update waits for visibility.
-                if (isVisible()) {
+                // the view update waits for visibility, and a reply without data leaves the views.
+                if (isVisible() && currentWeather.getTemp() != null) {
                     bindCurrentWeather();
                 }
             }

@@ -167,8 +167,9 @@ public class FragmentWeather extends Fragment {
         currentCity = event.getCity();
         removePosition = event.getPosition();
 
-        // The +1 skips the current-location page at index 0, so city position 2 removes page 3.
-        pages.remove(removePosition+1);
+        // The +1 skips the current-location page at index 0 while it is switched on, so city
+        // position 2 removes page 3; with it off, city position 2 removes page 2.
+        pages.remove(removePosition + (Hawk.get("KEY_CURRENT_LOCATION", true) ? 1 : 0));
 
         // A fresh adapter is set so the pager rebinds to the changed list. The indicator is
         // re-attached afterwards to pick up the new page count.

@@ -101,6 +101,14 @@ public class AppDriver {
         return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
+    /** The screen comes to the front again (e.g. after the one opened over it closes). */
+    public static void resume(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) controller.pause().resume();
+        }
+        idle();
+    }
+
     /** A tap; the main looper then runs, as it does between a user's taps. */
     public static void click(View view) {
         view.performClick();

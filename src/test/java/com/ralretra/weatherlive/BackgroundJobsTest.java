@@ -30,12 +30,9 @@ import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,22 +40,14 @@ import unnamed.LineDataSet;
 import unnamed.TemperatureConverter;
 
 /** Weather notification, lock screen and home-screen widget, as the system drives them. */
-@RunWith(RobolectricTestRunner.class)
-public class BackgroundJobsTest {
-    private AppDriver driver;
+public class BackgroundJobsTest extends AppTestBase {
     private JSONObject now;
 
     @Before
     public void setUp() throws Exception {
-        driver = new AppDriver().withServer();
         driver.setLocation(-33.87, 151.21);
         driver.grantLocation();
         now = driver.fetch("current?lat=-33.87&lon=151.21").getJSONArray("data").getJSONObject(0);
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
     }
 
     private View apply(RemoteViews views) {
@@ -174,7 +163,7 @@ public class BackgroundJobsTest {
      * The intent the widget's list was given for its rows, read from the widget's last remote views
      * (the host applies a remote adapter only inside a home screen, which it doesn't have).
      */
-    private static Intent remoteAdapterIntent(AppWidgetManager manager, int id) {
+    static Intent remoteAdapterIntent(AppWidgetManager manager, int id) {
         try {
             Object widget = ((java.util.Map<?, ?>) field(shadowOf(manager), "widgetInfos")).get(id);
             RemoteViews views = (RemoteViews) field(widget, "lastRemoteViews");

@@ -19,30 +19,18 @@ import com.ralretra.weatherlive.model.ItemCity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.CityDatabase;
 
 /** Saved locations on the main screen's second page, and the city search. */
-@RunWith(RobolectricTestRunner.class)
-public class LocationsTest {
-    private AppDriver driver;
+public class LocationsTest extends AppTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        driver = new AppDriver().withServer();
-        driver.setLocation(48.85, 2.35);
+    public void grant() {
         driver.grantLocation();
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
     }
 
     private void save(String... names) {

@@ -34,8 +34,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,21 +41,16 @@ import unnamed.AdListener;
 import unnamed.AdUtils;
 
 /** Main screen exit and rating, settings, pro version, widget guide and ads. */
-@RunWith(RobolectricTestRunner.class)
-public class MenusTest {
-    private AppDriver driver;
+public class MenusTest extends AppTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        driver = new AppDriver().withServer();
-        driver.setLocation(48.85, 2.35);
+    public void grant() {
         driver.grantLocation();
     }
 
     @After
-    public void tearDown() {
+    public void loadAdsAgain() {
         NativeAd.setLoadError(null);
-        driver.stop();
     }
 
     private static View dialog() {

@@ -24,31 +24,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import unnamed.CityDatabase;
 import unnamed.DateUtils;
 import unnamed.TemperatureConverter;
 
 /** Every screen opens with its views and resources, and the rules the jobs rest on. */
-@RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
-    private AppDriver driver;
+public class ScreensTest extends AppTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        driver = new AppDriver().withServer();
-        driver.setLocation(48.85, 2.35);
+    public void grant() {
         driver.grantLocation();
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
     }
 
     @Test

@@ -25,31 +25,15 @@ import com.ralretra.weatherlive.activities.SplashActivity;
 import java.time.Duration;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AdListener;
 import unnamed.AdUtils;
 
 /** Splash, permission and network gate, start ad. */
-@RunWith(RobolectricTestRunner.class)
-public class StartFlowTest {
-    private AppDriver driver;
+public class StartFlowTest extends AppTestBase {
 
-    @Before
-    public void setUp() throws Exception {
-        driver = new AppDriver().withServer();
-        driver.setLocation(48.85, 2.35);
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
-    }
 
     private static String started(android.app.Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();

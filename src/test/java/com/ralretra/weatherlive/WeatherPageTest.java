@@ -28,11 +28,8 @@ import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,20 +39,11 @@ import unnamed.LineDataSet;
 import unnamed.TemperatureConverter;
 
 /** The weather pages: current location and saved cities, from the weather service stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class WeatherPageTest {
-    private AppDriver driver;
+public class WeatherPageTest extends AppTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        driver = new AppDriver().withServer();
-        driver.setLocation(48.85, 2.35);
+    public void grant() {
         driver.grantLocation();
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
     }
 
     /** Weather page i of the main screen, shown and loaded. */

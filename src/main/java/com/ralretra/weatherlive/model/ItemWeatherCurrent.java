@@ -29,10 +29,6 @@ public class ItemWeatherCurrent {
         this.latitude = latitude;
     }
 
-    public String getLongitude() {
-        return longitude;
-    }
-
     public void setLongitude(String longitude) {
         this.longitude = longitude;
     }

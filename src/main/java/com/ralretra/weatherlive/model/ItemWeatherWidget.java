@@ -1,61 +1,7 @@
 package com.ralretra.weatherlive.model;
 
 /**
- * One row of the home-screen widget; rain holds the relative humidity.
+ * One row of the home-screen widget: the same day values as the seven-day list.
  */
-public class ItemWeatherWidget {
-    private String tempMin;
-    private String tempMax;
-    private String dayOfWeek;
-    private String icon;
-    private String weather;
-    private String rain;
-
-    public String getTempMin() {
-        return tempMin;
-    }
-
-    public void setTempMin(String tempMin) {
-        this.tempMin = tempMin;
-    }
-
-    public String getTempMax() {
-        return tempMax;
-    }
-
-    public void setTempMax(String tempMax) {
-        this.tempMax = tempMax;
-    }
-
-    public String getDayOfWeek() {
-        return dayOfWeek;
-    }
-
-    public void setDayOfWeek(String dayOfWeek) {
-        this.dayOfWeek = dayOfWeek;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
-
-    public String getWeather() {
-        return weather;
-    }
-
-    public void setWeather(String weather) {
-        this.weather = weather;
-    }
-
-    public String getRain() {
-        return rain;
-    }
-
-    public void setRain(String rain) {
-        this.rain = rain;
-    }
+public class ItemWeatherWidget extends ItemWeatherSevenDay {
 }

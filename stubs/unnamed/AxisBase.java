@@ -58,18 +58,6 @@ public class AxisBase extends ComponentBase {
         }
     }
 
-    public int getGridColor() {
-        return gridColor;
-    }
-
-    public float getAxisLineWidth() {
-        return axisLineWidth;
-    }
-
-    public float getGridLineWidth() {
-        return gridLineWidth;
-    }
-
     public boolean isDrawLimitLinesBehindData() {
         return drawLimitLinesBehindData;
     }

@@ -39,11 +39,10 @@ public final class WeatherServer {
         this.places = places; this.server = server; this.executor = executor;
     }
 
-    public static WeatherServer start() throws IOException { return start(0); }
-
-    public static WeatherServer start(int port) throws IOException {
+    /** Starts on a free port of 127.0.0.1. */
+    public static WeatherServer start() throws IOException {
         List<Place> places = loadPlaces();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         ExecutorService executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "weather-server"); t.setDaemon(true); return t;
         });
@@ -57,12 +56,6 @@ public final class WeatherServer {
     public String baseUrl() { return "http://127.0.0.1:" + server.getAddress().getPort() + "/v2.0/"; }
 
     public void stop() { server.stop(0); executor.shutdownNow(); }
-
-    public static void main(String[] args) throws IOException {
-        WeatherServer ws = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        Runtime.getRuntime().addShutdownHook(new Thread(ws::stop));
-        System.out.println(ws.baseUrl()); // the server's dispatcher thread keeps the JVM running
-    }
 
     private static List<Place> loadPlaces() throws IOException {
         InputStream in = WeatherServer.class.getResourceAsStream("places.csv");
@@ -92,8 +85,6 @@ public final class WeatherServer {
             Double lat = number(q.get("lat")), lon = number(q.get("lon"));
             if (!path.equals("/v2.0/current") && !path.equals("/v2.0/forecast/hourly") && !path.equals("/v2.0/forecast/daily")) {
                 status = 404; body = Map.of("error", "Not found.");
-            } else if (!"GET".equals(ex.getRequestMethod())) {
-                status = 405; body = Map.of("error", "Method not allowed.");
             } else if (lat == null || lon == null || Math.abs(lat) > 90 || Math.abs(lon) > 180) {
                 status = 400; body = Map.of("error", "Invalid lat/lon.");
             } else {

@@ -180,7 +180,7 @@ public class StartApp {
                     Thread.sleep(50);
                     rows = BackgroundJobsTest.remoteAdapterIntent(manager, widget);
                 }
-                RemoteViewsFactoryRows(rows);
+                widgetRows(rows);
                 break;
             case "back":
                 main.onBackPressed();
@@ -252,26 +252,15 @@ public class StartApp {
         show(lock, "lock-screen");
     }
 
-    private void RemoteViewsFactoryRows(Intent rows) throws Exception {
-        WidgetService service = Robolectric.buildService(WidgetService.class).create().get();
-        android.widget.RemoteViewsService.RemoteViewsFactory factory = service.onGetViewFactory(rows);
+    /** The widget's rows as the home screen would list them. */
+    private void widgetRows(Intent rows) throws Exception {
+        android.widget.RemoteViewsService.RemoteViewsFactory factory = Robolectric.buildService(WidgetService.class).create().get().onGetViewFactory(rows);
         factory.onCreate();
-        LinearRows list = new LinearRows();
-        for (int i = 0; i < factory.getCount(); i++) list.add(factory.getViewAt(i).apply(driver.app, list.layout));
-        printRemote(list.layout, "widget");
-    }
-
-    private class LinearRows {
-        final android.widget.LinearLayout layout = new android.widget.LinearLayout(driver.app);
-
-        LinearRows() {
-            layout.setOrientation(android.widget.LinearLayout.VERTICAL);
-            layout.setBackgroundColor(0xCC263238);
-        }
-
-        void add(View row) {
-            layout.addView(row);
-        }
+        android.widget.LinearLayout list = new android.widget.LinearLayout(driver.app);
+        list.setOrientation(android.widget.LinearLayout.VERTICAL);
+        list.setBackgroundColor(0xCC263238);
+        for (int i = 0; i < factory.getCount(); i++) list.addView(factory.getViewAt(i).apply(driver.app, list));
+        printRemote(list, "widget");
     }
 
     private void printRemote(View view, String name) throws Exception {

@@ -10,12 +10,6 @@ public interface ILineDataSet {
 
     ChartEntry getEntryForIndex(int index);
 
-    String getLabel();
-
-    float getXMin();
-
-    float getXMax();
-
     float getYMin();
 
     float getYMax();

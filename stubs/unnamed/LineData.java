@@ -1,4 +1,4 @@
-// Stand-in for the chart library's line data: holds the data sets and their combined min/max.
+// Stand-in for the chart library's line data: holds the data sets and their combined y range.
 package unnamed;
 
 import java.util.ArrayList;
@@ -6,8 +6,6 @@ import java.util.List;
 
 public class LineData {
     private final List<ILineDataSet> dataSets;
-    private float xMin;
-    private float xMax;
     private float yMin;
     private float yMax;
 
@@ -29,17 +27,9 @@ public class LineData {
         return dataSets.get(index);
     }
 
-    /** Data changed: recomputes the combined min/max from the sets. */
+    /** Data changed: recomputes the combined y range from the sets. */
     public void b() {
         calcMinMax();
-    }
-
-    public float getXMin() {
-        return xMin;
-    }
-
-    public float getXMax() {
-        return xMax;
     }
 
     public float getYMin() {
@@ -52,8 +42,6 @@ public class LineData {
 
     private void calcMinMax() {
         boolean any = false;
-        xMin = Float.MAX_VALUE;
-        xMax = -Float.MAX_VALUE;
         yMin = Float.MAX_VALUE;
         yMax = -Float.MAX_VALUE;
         for (ILineDataSet set : dataSets) {
@@ -61,13 +49,11 @@ public class LineData {
                 continue;
             }
             any = true;
-            xMin = Math.min(xMin, set.getXMin());
-            xMax = Math.max(xMax, set.getXMax());
             yMin = Math.min(yMin, set.getYMin());
             yMax = Math.max(yMax, set.getYMax());
         }
         if (!any) {
-            xMin = xMax = yMin = yMax = 0f;
+            yMin = yMax = 0f;
         }
     }
 }

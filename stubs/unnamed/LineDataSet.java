@@ -1,4 +1,4 @@
-// Stand-in for the chart library's line data set: keeps the entries, their min/max and the drawing style.
+// Stand-in for the chart library's line data set: keeps the entries, their y range and the drawing style.
 package unnamed;
 
 import java.util.ArrayList;
@@ -9,8 +9,6 @@ public class LineDataSet implements ILineDataSet {
 
     private List<ChartEntry> entries;
     private final String label;
-    private float xMin;
-    private float xMax;
     private float yMin;
     private float yMax;
     private Mode mode = Mode.LINEAR;
@@ -36,7 +34,7 @@ public class LineDataSet implements ILineDataSet {
         calcMinMax();
     }
 
-    /** Data set changed: recomputes min/max. */
+    /** Data set changed: recomputes the y range. */
     public void b() {
         calcMinMax();
     }
@@ -95,24 +93,20 @@ public class LineDataSet implements ILineDataSet {
 
     private void calcMinMax() {
         if (entries.isEmpty()) {
-            xMin = xMax = yMin = yMax = 0f;
+            yMin = yMax = 0f;
             return;
         }
-        xMin = Float.MAX_VALUE;
-        xMax = -Float.MAX_VALUE;
         yMin = Float.MAX_VALUE;
         yMax = -Float.MAX_VALUE;
         for (ChartEntry e : entries) {
             if (e == null) {
                 continue;
             }
-            xMin = Math.min(xMin, e.getX());
-            xMax = Math.max(xMax, e.getX());
             yMin = Math.min(yMin, e.getY());
             yMax = Math.max(yMax, e.getY());
         }
-        if (xMin > xMax) {
-            xMin = xMax = yMin = yMax = 0f;
+        if (yMin > yMax) {
+            yMin = yMax = 0f;
         }
     }
 
@@ -129,21 +123,6 @@ public class LineDataSet implements ILineDataSet {
     @Override
     public ChartEntry getEntryForIndex(int index) {
         return entries.get(index);
-    }
-
-    @Override
-    public String getLabel() {
-        return label;
-    }
-
-    @Override
-    public float getXMin() {
-        return xMin;
-    }
-
-    @Override
-    public float getXMax() {
-        return xMax;
     }
 
     @Override

@@ -1,13 +1,10 @@
-// Stand-in for the chart library's axis base: keeps colours, widths, the min/max range, the label formatter and limit lines.
+// Stand-in for the chart library's axis base: keeps the min/max range, the label formatter and limit lines.
 package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class AxisBase extends ComponentBase {
-    private int gridColor = 0xFF808080;
-    private float axisLineWidth = 1f;
-    private float gridLineWidth = 1f;
     private boolean drawLimitLinesBehindData;
     private float axisMinimum;
     private float axisMaximum;
@@ -16,19 +13,16 @@ public class AxisBase extends ComponentBase {
     private AxisValueFormatter valueFormatter;
     private final List<LimitLine> limitLines = new ArrayList<>();
 
-    /** Sets the grid colour. */
+    /** Sets the grid colour; this stand-in draws no grid. */
     public void a(int gridColor) {
-        this.gridColor = gridColor;
     }
 
-    /** Sets the axis line width. */
+    /** Sets the axis line width; this stand-in draws no axis line. */
     public void c(float axisLineWidth) {
-        this.axisLineWidth = axisLineWidth;
     }
 
-    /** Sets the grid line width. */
+    /** Sets the grid line width; this stand-in draws no grid. */
     public void d(float gridLineWidth) {
-        this.gridLineWidth = gridLineWidth;
     }
 
     /** Sets whether limit lines are drawn behind the data. */
@@ -53,9 +47,7 @@ public class AxisBase extends ComponentBase {
     }
 
     public void addLimitLine(LimitLine limitLine) {
-        if (limitLine != null) {
-            limitLines.add(limitLine);
-        }
+        limitLines.add(limitLine);
     }
 
     public boolean isDrawLimitLinesBehindData() {

@@ -1,15 +1,13 @@
-// Stand-in for the chart library's entry: one x/y point with optional attached data.
+// Stand-in for the chart library's entry: one x/y point (attached data is not kept).
 package unnamed;
 
 public class ChartEntry {
     private final float x;
     private final float y;
-    private final Object data;
 
     public ChartEntry(float x, float y, Object data) {
         this.x = x;
         this.y = y;
-        this.data = data;
     }
 
     public float getX() {
@@ -18,9 +16,5 @@ public class ChartEntry {
 
     public float getY() {
         return y;
-    }
-
-    public Object getData() {
-        return data;
     }
 }

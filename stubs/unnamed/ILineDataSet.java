@@ -8,8 +8,6 @@ public interface ILineDataSet {
 
     int getEntryCount();
 
-    ChartEntry getEntryForIndex(int index);
-
     float getYMin();
 
     float getYMax();

@@ -1,7 +1,6 @@
 // Stand-in for the chart library's line data: holds the data sets and their combined y range.
 package unnamed;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class LineData {
@@ -10,7 +9,7 @@ public class LineData {
     private float yMax;
 
     public LineData(List<ILineDataSet> dataSets) {
-        this.dataSets = dataSets != null ? dataSets : new ArrayList<ILineDataSet>();
+        this.dataSets = dataSets;
         calcMinMax();
     }
 
@@ -19,11 +18,8 @@ public class LineData {
         return dataSets.size();
     }
 
-    /** Data set at the index, or null when out of range. */
+    /** Data set at the index. */
     public ILineDataSet a(int index) {
-        if (index < 0 || index >= dataSets.size()) {
-            return null;
-        }
         return dataSets.get(index);
     }
 
@@ -45,7 +41,7 @@ public class LineData {
         yMin = Float.MAX_VALUE;
         yMax = -Float.MAX_VALUE;
         for (ILineDataSet set : dataSets) {
-            if (set == null || set.getEntryCount() == 0) {
+            if (set.getEntryCount() == 0) {
                 continue;
             }
             any = true;

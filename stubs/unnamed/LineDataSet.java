@@ -1,14 +1,12 @@
 // Stand-in for the chart library's line data set: keeps the entries, their y range and the drawing style.
 package unnamed;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class LineDataSet implements ILineDataSet {
     public enum Mode { LINEAR, CUBIC_BEZIER }
 
     private List<ChartEntry> entries;
-    private final String label;
     private float yMin;
     private float yMax;
     private Mode mode = Mode.LINEAR;
@@ -23,14 +21,13 @@ public class LineDataSet implements ILineDataSet {
     private AxisValueFormatter valueFormatter;
 
     public LineDataSet(List<ChartEntry> entries, String label) {
-        this.entries = entries != null ? entries : new ArrayList<ChartEntry>();
-        this.label = label;
+        this.entries = entries;
         calcMinMax();
     }
 
     /** Replaces the entries. */
     public void a(List<ChartEntry> entries) {
-        this.entries = entries != null ? entries : new ArrayList<ChartEntry>();
+        this.entries = entries;
         calcMinMax();
     }
 
@@ -46,9 +43,7 @@ public class LineDataSet implements ILineDataSet {
 
     /** Sets the line mode. */
     public void a(Mode mode) {
-        if (mode != null) {
-            this.mode = mode;
-        }
+        this.mode = mode;
     }
 
     /** Sets the line colour. */
@@ -99,14 +94,8 @@ public class LineDataSet implements ILineDataSet {
         yMin = Float.MAX_VALUE;
         yMax = -Float.MAX_VALUE;
         for (ChartEntry e : entries) {
-            if (e == null) {
-                continue;
-            }
             yMin = Math.min(yMin, e.getY());
             yMax = Math.max(yMax, e.getY());
-        }
-        if (yMin > yMax) {
-            yMin = yMax = 0f;
         }
     }
 
@@ -118,11 +107,6 @@ public class LineDataSet implements ILineDataSet {
     @Override
     public int getEntryCount() {
         return entries.size();
-    }
-
-    @Override
-    public ChartEntry getEntryForIndex(int index) {
-        return entries.get(index);
     }
 
     @Override

@@ -7,9 +7,7 @@ public class XAxis extends AxisBase {
     private XAxisPosition position = XAxisPosition.TOP;
 
     public void setPosition(XAxisPosition position) {
-        if (position != null) {
-            this.position = position;
-        }
+        this.position = position;
     }
 
     public XAxisPosition getPosition() {

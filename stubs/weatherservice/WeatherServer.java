@@ -11,6 +11,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.*;
 import java.util.concurrent.*;
+import org.json.JSONObject;
 
 /**
  * Local HTTP server answering GET /v2.0/current, /v2.0/forecast/hourly and /v2.0/forecast/daily
@@ -98,7 +99,7 @@ public final class WeatherServer {
         } catch (RuntimeException e) {
             status = 500; body = Map.of("error", "Internal error.");
         }
-        byte[] bytes = json(body).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = JSONObject.wrap(body).toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(bytes); }
@@ -266,26 +267,4 @@ public final class WeatherServer {
     private static double r1(double x) { return Math.round(x * 10) / 10.0 + 0.0; } // + 0.0 turns -0.0 into 0.0
 
     private static double clamp(double x, double lo, double hi) { return Math.max(lo, Math.min(hi, x)); }
-
-    /** Minimal JSON writer for Map, List, String and Number (Integer, Long or finite Double). */
-    private static String json(Object v) {
-        if (v instanceof Map<?, ?> map) {
-            StringJoiner j = new StringJoiner(",", "{", "}");
-            map.forEach((k, x) -> j.add(json(String.valueOf(k)) + ":" + json(x)));
-            return j.toString();
-        }
-        if (v instanceof List<?> list) {
-            StringJoiner j = new StringJoiner(",", "[", "]");
-            list.forEach(x -> j.add(json(x)));
-            return j.toString();
-        }
-        if (v instanceof String s) {
-            StringBuilder sb = new StringBuilder("\"");
-            for (char c : s.toCharArray()) {
-                sb.append(c == '"' || c == '\\' ? "\\" + c : c < 0x20 ? String.format("\\u%04x", (int) c) : String.valueOf(c));
-            }
-            return sb.append('"').toString();
-        }
-        return String.valueOf(v);
-    }
 }

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class MaterialSearchBar extends LinearLayout {
@@ -25,13 +24,7 @@ public class MaterialSearchBar extends LinearLayout {
     }
 
     private EditText searchEdit;
-    private List<?> lastSuggestions = new ArrayList<Object>();
     private OnSearchActionListener onSearchActionListener;
-
-    public MaterialSearchBar(Context context) {
-        super(context);
-        init(context);
-    }
 
     public MaterialSearchBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -89,9 +82,8 @@ public class MaterialSearchBar extends LinearLayout {
         return searchEdit.getText().toString();
     }
 
-    /** Kept only; this stand-in shows no suggestion list. */
+    /** This stand-in shows no suggestion list. */
     public void setLastSuggestions(List<?> suggestions) {
-        this.lastSuggestions = suggestions != null ? suggestions : new ArrayList<Object>();
     }
 
     public void setOnSearchActionListener(OnSearchActionListener listener) {

@@ -77,7 +77,7 @@ public class WeatherPageTest extends AppTestBase {
         LineChart chart = page.findViewById(R.id.line_chart);
         LineDataSet line = (LineDataSet) chart.getData().a(0);
         assertEquals(7, line.getEntryCount());
-        assertEquals((float) hours.getJSONObject(6).getDouble("temp"), line.getEntryForIndex(6).getY(), 0.01f);
+        assertEquals((float) hours.getJSONObject(6).getDouble("temp"), line.getEntries().get(6).getY(), 0.01f);
         assertEquals(hours.getJSONObject(2).getString("timestamp_local").substring(11, 13) + "h",
                 chart.getXAxis().getValueFormatter().getFormattedValue(2f, chart.getXAxis()));
 

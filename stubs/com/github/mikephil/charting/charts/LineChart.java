@@ -32,8 +32,6 @@ public class LineChart extends View {
     private final XAxis xAxis = new XAxis();
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
-    private boolean dragEnabled = true;
-    private boolean scaleEnabled = true;
     private boolean touchEnabled = true;
     private boolean drawBorders;
     private int borderColor = Color.BLACK;
@@ -45,10 +43,6 @@ public class LineChart extends View {
     private final Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
-
-    public LineChart(Context context) {
-        this(context, null);
-    }
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -81,12 +75,12 @@ public class LineChart extends View {
         return axisRight;
     }
 
+    /** Nothing here pans or zooms. */
     public void setDragEnabled(boolean enabled) {
-        this.dragEnabled = enabled;
     }
 
+    /** Nothing here pans or zooms. */
     public void setScaleEnabled(boolean enabled) {
-        this.scaleEnabled = enabled;
     }
 
     public void setTouchEnabled(boolean enabled) {
@@ -129,13 +123,10 @@ public class LineChart extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (data == null || data.d() == 0) {
+        if (data == null || data.d() == 0 || data.a(0).getEntryCount() == 0) {
             return;
         }
         ILineDataSet set = data.a(0);
-        if (set == null) {
-            return;
-        }
         List<ChartEntry> entries = set.getEntries();
 
         float valueTextPx = sp(set.getValueTextSize());
@@ -175,10 +166,8 @@ public class LineChart extends View {
         float xMin = Float.MAX_VALUE;
         float xMax = -Float.MAX_VALUE;
         for (ChartEntry e : entries) {
-            if (e != null) {
-                xMin = Math.min(xMin, e.getX());
-                xMax = Math.max(xMax, e.getX());
-            }
+            xMin = Math.min(xMin, e.getX());
+            xMax = Math.max(xMax, e.getX());
         }
 
         // Y range: the left axis's min/max when both were set, else the data's.
@@ -208,94 +197,78 @@ public class LineChart extends View {
             drawLimitLines(canvas, left, top, right, bottom, yMin, yMax);
         }
 
-        int count = 0;
-        for (ChartEntry e : entries) {
-            if (e != null) {
-                count++;
+        int count = entries.size();
+        float[] px = new float[count];
+        float[] py = new float[count];
+        for (int i = 0; i < count; i++) {
+            px[i] = mapX(entries.get(i).getX(), xMin, xMax, left, right);
+            py[i] = mapY(entries.get(i).getY(), yMin, yMax, top, bottom);
+        }
+
+        // The line.
+        if (count > 1) {
+            path.reset();
+            path.moveTo(px[0], py[0]);
+            boolean cubic = set.getMode() == LineDataSet.Mode.CUBIC_BEZIER;
+            for (int k = 1; k < count; k++) {
+                if (cubic) {
+                    float midX = (px[k - 1] + px[k]) / 2f;
+                    path.cubicTo(midX, py[k - 1], midX, py[k], px[k], py[k]);
+                } else {
+                    path.lineTo(px[k], py[k]);
+                }
+            }
+            linePaint.setColor(set.getColor());
+            linePaint.setStrokeWidth(dp(set.getLineWidth()));
+            canvas.drawPath(path, linePaint);
+        }
+
+        // The circles.
+        if (set.isDrawCirclesEnabled() && circleRadiusPx > 0f) {
+            for (int k = 0; k < count; k++) {
+                circlePaint.setColor(set.getCircleColor());
+                canvas.drawCircle(px[k], py[k], circleRadiusPx, circlePaint);
+                if (set.isDrawCircleHoleEnabled()) {
+                    circlePaint.setColor(Color.WHITE);
+                    canvas.drawCircle(px[k], py[k], circleRadiusPx / 2f, circlePaint);
+                }
             }
         }
-        if (count > 0) {
-            float[] px = new float[count];
-            float[] py = new float[count];
-            ChartEntry[] drawn = new ChartEntry[count];
-            int i = 0;
-            for (ChartEntry e : entries) {
-                if (e == null) {
-                    continue;
-                }
-                drawn[i] = e;
-                px[i] = mapX(e.getX(), xMin, xMax, left, right);
-                py[i] = mapY(e.getY(), yMin, yMax, top, bottom);
-                i++;
-            }
 
-            // The line.
-            if (count > 1) {
-                path.reset();
-                path.moveTo(px[0], py[0]);
-                boolean cubic = set.getMode() == LineDataSet.Mode.CUBIC_BEZIER;
-                for (int k = 1; k < count; k++) {
-                    if (cubic) {
-                        float midX = (px[k - 1] + px[k]) / 2f;
-                        path.cubicTo(midX, py[k - 1], midX, py[k], px[k], py[k]);
-                    } else {
-                        path.lineTo(px[k], py[k]);
-                    }
-                }
-                linePaint.setColor(set.getColor());
-                linePaint.setStrokeWidth(dp(set.getLineWidth()));
-                canvas.drawPath(path, linePaint);
-            }
-
-            // The circles.
-            if (set.isDrawCirclesEnabled() && circleRadiusPx > 0f) {
-                for (int k = 0; k < count; k++) {
-                    circlePaint.setColor(set.getCircleColor());
-                    canvas.drawCircle(px[k], py[k], circleRadiusPx, circlePaint);
-                    if (set.isDrawCircleHoleEnabled()) {
-                        circlePaint.setColor(Color.WHITE);
-                        canvas.drawCircle(px[k], py[k], circleRadiusPx / 2f, circlePaint);
-                    }
-                }
-            }
-
-            if (!limitsBehind) {
-                drawLimitLines(canvas, left, top, right, bottom, yMin, yMax);
-            }
-
-            // Value labels above the points.
-            AxisValueFormatter valueFormatter = set.getValueFormatter();
-            textPaint.setColor(set.getValueTextColor());
-            textPaint.setTextSize(valueTextPx);
-            for (int k = 0; k < count; k++) {
-                float y = drawn[k].getY();
-                String text = valueFormatter != null
-                        ? valueFormatter.getFormattedValue(y, null) : formatNumber(y);
-                if (text != null) {
-                    canvas.drawText(text, px[k], py[k] - circleRadiusPx - gap - valueMetrics.descent,
-                            textPaint);
-                }
-            }
-
-            // X labels, only at the entries' x values.
-            if (drawXLabels) {
-                AxisValueFormatter xFormatter = xAxis.getValueFormatter();
-                textPaint.setColor(xAxis.getTextColor());
-                textPaint.setTextSize(xLabelTextPx);
-                float baseline = labelsOnTop
-                        ? contentTop - labelMetrics.ascent
-                        : bottom + gap - labelMetrics.ascent;
-                for (int k = 0; k < count; k++) {
-                    float x = drawn[k].getX();
-                    String text = xFormatter != null
-                            ? xFormatter.getFormattedValue(x, xAxis) : formatNumber(x);
-                    if (text != null) {
-                        canvas.drawText(text, px[k], baseline, textPaint);
-                    }
-                }
-            }
-        } else if (!limitsBehind) {
+        if (!limitsBehind) {
             drawLimitLines(canvas, left, top, right, bottom, yMin, yMax);
+        }
+
+        // Value labels above the points.
+        AxisValueFormatter valueFormatter = set.getValueFormatter();
+        textPaint.setColor(set.getValueTextColor());
+        textPaint.setTextSize(valueTextPx);
+        for (int k = 0; k < count; k++) {
+            float y = entries.get(k).getY();
+            String text = valueFormatter != null
+                    ? valueFormatter.getFormattedValue(y, null) : formatNumber(y);
+            if (text != null) {
+                canvas.drawText(text, px[k], py[k] - circleRadiusPx - gap - valueMetrics.descent,
+                        textPaint);
+            }
+        }
+
+        // X labels, only at the entries' x values.
+        if (drawXLabels) {
+            AxisValueFormatter xFormatter = xAxis.getValueFormatter();
+            textPaint.setColor(xAxis.getTextColor());
+            textPaint.setTextSize(xLabelTextPx);
+            float baseline = labelsOnTop
+                    ? contentTop - labelMetrics.ascent
+                    : bottom + gap - labelMetrics.ascent;
+            for (int k = 0; k < count; k++) {
+                float x = entries.get(k).getX();
+                String text = xFormatter != null
+                        ? xFormatter.getFormattedValue(x, xAxis) : formatNumber(x);
+                if (text != null) {
+                    canvas.drawText(text, px[k], baseline, textPaint);
+                }
+            }
         }
     }
 

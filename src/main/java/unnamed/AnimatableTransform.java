@@ -35,7 +35,20 @@ public class AnimatableTransform {
     @Nullable
     private ValueAnimation<?, Float> endOpacity;
 
-    private Matrix matrix;
+    private final Matrix matrix = new Matrix();
+
+    public AnimatableTransform(ValueAnimation<PointF, PointF> anchorPoint, ValueAnimation<?, PointF> position,
+                               ValueAnimation<Scale, Scale> scale, ValueAnimation<Float, Float> rotation,
+                               ValueAnimation<Integer, Integer> opacity, @Nullable ValueAnimation<?, Float> startOpacity,
+                               @Nullable ValueAnimation<?, Float> endOpacity) {
+        this.anchorPoint = anchorPoint;
+        this.position = position;
+        this.scale = scale;
+        this.rotation = rotation;
+        this.opacity = opacity;
+        this.startOpacity = startOpacity;
+        this.endOpacity = endOpacity;
+    }
 
     /**
      * 进度

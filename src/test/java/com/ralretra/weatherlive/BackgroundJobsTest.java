@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
@@ -93,7 +95,10 @@ public class BackgroundJobsTest extends AppTestBase {
 
     @Test
     public void screenOffOpensTheLockScreenOnlyWithNetwork() {
-        Robolectric.buildService(LockScreenService.class).create().startCommand(0, 1);
+        LockScreenService service = Robolectric.buildService(LockScreenService.class).create().startCommand(0, 1).get();
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertNotNull(notification.getSmallIcon());
+        assertNotNull(((NotificationManager) driver.app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(notification.getChannelId()));
         driver.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         AppDriver.idle();
         assertEquals(LockScreenActivity.class.getName(), shadowOf(driver.app).getNextStartedActivity().getComponent().getClassName());
@@ -120,6 +125,8 @@ public class BackgroundJobsTest extends AppTestBase {
         assertEquals(7, ((LineDataSet) chart.getData().a(0)).getEntryCount());
         assertEquals(hours.getJSONObject(0).getString("timestamp_local").substring(11, 13) + "h",
                 chart.getXAxis().getValueFormatter().getFormattedValue(0f, chart.getXAxis()));
+        assertEquals(hours.getJSONObject(6).getString("timestamp_local").substring(11, 13) + "h",
+                chart.getXAxis().getValueFormatter().getFormattedValue(7f, chart.getXAxis()));
 
         lock.onBackPressed();
         assertFalse(lock.isFinishing());
@@ -149,6 +156,10 @@ public class BackgroundJobsTest extends AppTestBase {
         WidgetService service = Robolectric.buildService(WidgetService.class).create().get();
         RemoteViewsService.RemoteViewsFactory rows = service.onGetViewFactory(intent);
         rows.onCreate();
+        assertEquals(7, rows.getCount());
+        int second = shadowOf(manager).createWidget(WeatherWidgetProvider.class, R.layout.layout_widget);
+        AppDriver.idleUntil(() -> remoteAdapterIntent(manager, second) != null);
+        service.onGetViewFactory(remoteAdapterIntent(manager, second)).onCreate();
         assertEquals(7, rows.getCount());
         JSONObject day = driver.fetch("forecast/daily?lat=-33.87&lon=151.21&days=7").getJSONArray("data").getJSONObject(1);
         View row = apply(rows.getViewAt(1));

@@ -129,6 +129,20 @@ public class LocationsTest extends AppTestBase {
     }
 
     @Test
+    public void withoutALocationFixTheSwitchAndRemovalLeaveTheCityPages() throws Exception {
+        save("Tokyo", "Sydney", "Paris");
+        org.robolectric.Shadows.shadowOf((android.location.LocationManager) driver.app.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
+        MainActivity main = locationsPage(AppDriver.launch(MainActivity.class));
+        AppDriver.click(savedList(main).getChildAt(0));
+        assertEquals(List.of("Sydney - AU", "Paris - FR"), pageCities(main));
+        SwitchCompat current = main.findViewById(R.id.swt_current_location);
+        current.setChecked(false);
+        AppDriver.idle();
+        assertEquals(List.of("Sydney - AU", "Paris - FR"), pageCities(main));
+    }
+
+    @Test
     public void removingTheLastCityWithTheSwitchOffIsRefused() throws Exception {
         save("Tokyo");
         Hawk.put("KEY_CURRENT_LOCATION", false);

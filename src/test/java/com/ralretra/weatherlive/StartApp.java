@@ -47,7 +47,8 @@ import org.robolectric.shadows.ShadowToast;
  * refresh, settings (open them from the weather page), settings switches celsius, notification,
  * lockscreen (also turns the screen off), wallpaper; about, share, rate:STARS, pro, guide,
  * widget (put the forecast widget on the home screen), back:STARS (on the main screen), offline,
- * restart (open the app again from its icon).
+ * restart (open the app again from its icon; without a network the permission screen asks to try
+ * again, and that is tapped once the network is back).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -197,6 +198,13 @@ public class StartApp {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
                 Activity next = AppDriver.follow(splash);
                 if (!(next instanceof CheckPermissionActivity)) next = AppDriver.follow(splash);
+                Intent opened = shadowOf(next).peekNextStartedActivity();
+                if (opened == null || opened.getComponent() == null) {
+                    show(next, "permission");
+                    System.out.println("   (network back, Try again)");
+                    driver.setNetwork(true);
+                    AppDriver.click(next.findViewById(R.id.btn_check_network));
+                }
                 main = (MainActivity) AppDriver.follow(next);
                 System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
                 showMain(0);

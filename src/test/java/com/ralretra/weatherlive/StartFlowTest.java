@@ -62,6 +62,13 @@ public class StartFlowTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         started(splash);
         assertEquals(CheckPermissionActivity.class.getName(), started(splash));
+
+        // back before the five seconds: nothing opens later
+        org.robolectric.android.controller.ActivityController<SplashActivity> left = org.robolectric.Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(started(left.get()));
     }
 
     @Test
@@ -96,14 +103,16 @@ public class StartFlowTest extends AppTestBase {
     public void gateWithoutNetworkShowsTryAgainAndTheToast() {
         driver.grantLocation();
         driver.setNetwork(false);
-        // created and shown, not resumed: onResume moves on when location is granted
-        CheckPermissionActivity gate = org.robolectric.Robolectric.buildActivity(CheckPermissionActivity.class).create().start().visible().get();
+        CheckPermissionActivity gate = AppDriver.launch(CheckPermissionActivity.class);
         assertEquals(R.drawable.ic_no_internet, shadowOf(((ImageView) gate.findViewById(R.id.img_icon_check)).getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, gate.findViewById(R.id.btn_check_network).getVisibility());
         assertEquals(View.INVISIBLE, gate.findViewById(R.id.btn_check_location).getVisibility());
         AppDriver.click(gate.findViewById(R.id.btn_check_network));
         assertEquals("No Internet!", ShadowToast.getTextOfLatestToast());
+        gate.onRequestPermissionsResult(262, new String[0], new int[]{PackageManager.PERMISSION_GRANTED});
+        AppDriver.resume(gate);
         assertNull(started(gate));
+        assertFalse(gate.isFinishing());
         driver.setNetwork(true);
         AppDriver.click(gate.findViewById(R.id.btn_check_network));
         assertEquals(MainActivity.class.getName(), started(gate));
@@ -137,16 +146,13 @@ public class StartFlowTest extends AppTestBase {
     }
 
     @Test
-    public void startAdWithoutALoadedAdStaysEmptyAndBlocksBack() {
+    public void startAdWithoutALoadedAdCloses() {
         NativeAd.setLoadError(new AdError("no fill"));
         AdUtils.loadAd(driver.app, "ad_start", new AdListener());
         AppDriver.idle();
         NativeAd.setLoadError(null);
         AdsActivity ads = AppDriver.launch(AdsActivity.class);
         assertEquals(0, ((RelativeLayout) ads.findViewById(R.id.rl_ads_splash)).getChildCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-        assertEquals(View.INVISIBLE, ads.findViewById(R.id.img_close).getVisibility());
-        ads.onBackPressed();
-        assertFalse(ads.isFinishing());
+        assertTrue(ads.isFinishing());
     }
 }

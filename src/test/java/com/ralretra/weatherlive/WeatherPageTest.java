@@ -20,6 +20,7 @@ import com.orhanobut.hawk.Hawk;
 import com.ralretra.weatherlive.activities.MainActivity;
 import com.ralretra.weatherlive.activities.SettingActivity;
 import com.ralretra.weatherlive.model.ItemCity;
+import com.ralretra.weatherlive.model.ItemWeatherAll;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -141,12 +142,51 @@ public class WeatherPageTest extends AppTestBase {
         AppDriver.click(page.findViewById(R.id.iv_location));
         assertEquals(0, weatherPager(main).getCurrentItem());
 
+        LineChart chart = page.findViewById(R.id.line_chart);
+        AppDriver.idleUntil(() -> chart.getData() != null);
+        String lastHour = chart.getXAxis().getValueFormatter().getFormattedValue(6f, chart.getXAxis());
+        driver.server.stop();
         SwipeRefreshLayout refresh = page.findViewById(R.id.refresh_weather);
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        // the chart keeps its hours while a refresh runs, and a label at the entry count is the last hour
+        assertEquals(lastHour, chart.getXAxis().getValueFormatter().getFormattedValue(7f, chart.getXAxis()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("Loading Data is Finish !", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutNetworkOrCacheDetailsOpenNothing() throws Exception {
+        driver.setNetwork(false);
+        MainActivity main = AppDriver.launch(MainActivity.class);
+        View page = ((ItemPageAdapter) weatherPager(main).getAdapter()).getItem(0).getView();
+        AppDriver.click(page.findViewById(R.id.btn_details));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aCacheWithoutHoursIsFetchedAgainAndOneWithoutCurrentWeatherStillShows() throws Exception {
+        java.util.function.BooleanSupplier sevenHoursCached = () -> {
+            ArrayList<ItemWeatherAll> all = Hawk.get("KEY_WEATHER_ALL48.85");
+            return all != null && all.get(0).getArrWeatherHour().size() == 7;
+        };
+        page(AppDriver.launch(MainActivity.class), 0);
+        AppDriver.idleUntil(sevenHoursCached);
+        ArrayList<ItemWeatherAll> cached = Hawk.get("KEY_WEATHER_ALL48.85");
+        cached.get(0).getArrWeatherHour().clear();
+        Hawk.put("KEY_WEATHER_ALL48.85", cached);
+        View page = page(AppDriver.launch(MainActivity.class), 0);
+        assertTrue(AppDriver.idleUntil(sevenHoursCached));
+        assertEquals(7, ((LineChart) page.findViewById(R.id.line_chart)).getData().a(0).getEntryCount());
+
+        cached = Hawk.get("KEY_WEATHER_ALL48.85");
+        cached.get(0).getItemWeatherCurrent().setTemp(null);
+        Hawk.put("KEY_WEATHER_ALL48.85", cached);
+        driver.server.stop();
+        MainActivity main = AppDriver.launch(MainActivity.class);
+        page = ((ItemPageAdapter) weatherPager(main).getAdapter()).getItem(0).getView();
+        assertEquals(7, ((RecyclerView) page.findViewById(R.id.rv_weather)).getAdapter().getItemCount());
     }
 
     @Test

@@ -39,6 +39,8 @@ public class AdsActivity extends AppCompatActivity {
 
     private boolean canSkip = false;
 
+    private CountDownTimer countDownTimer;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -54,8 +56,7 @@ public class AdsActivity extends AppCompatActivity {
     }
 
     private void startCountdown(){
-        // When this ad is disabled, no countdown starts and canSkip stays false, so back stays
-        // blocked.
+        // When this ad is disabled there is nothing to show or count down, so the screen closes.
         if (AdUtils.isAdEnabled(this, "ad_start")){
             AdUtils.showAd(this, "ad_start", rlAdsSplash, R.layout.layout_ads_splash);
             if (tvTimeAds != null)
@@ -63,7 +64,7 @@ public class AdsActivity extends AppCompatActivity {
 
             // Ticks about once a second for six seconds. onFinish then reveals the close button
             // and allows back.
-            new CountDownTimer(6000, 1000) {
+            countDownTimer = new CountDownTimer(6000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     --secondsRemaining;
@@ -86,6 +87,8 @@ public class AdsActivity extends AppCompatActivity {
                     finish();
                 }
             });
+        } else {
+            finish();
         }
     }
 
@@ -94,5 +97,13 @@ public class AdsActivity extends AppCompatActivity {
         // back is blocked until the countdown has finished
         if (canSkip)
             super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

@@ -165,16 +165,15 @@ public class CheckPermissionActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // Only grantResults[0] decides, which is fine location, the first permission
-            // requested. An empty array means the request was cancelled. A grant moves on without
-            // checking the network.
+            // requested. An empty array means the request was cancelled. A grant goes through the
+            // network check.
             case 262:
 
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     // Permission is granted
-                    startActivity(new Intent(this, MainActivity.class));
-                    finish();
+                    checkLocationState();
 
                 } else {
                     // After a denial the screen stays as it is, still showing the location prompt.
@@ -187,9 +186,9 @@ public class CheckPermissionActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Checks fine location only, not the network. Coming back from the permission dialog or
-        // from settings with fine location granted moves straight on.
-        if (isLocationPermissionGranted()) {
+        // Coming back from the permission dialog or from settings with fine location granted and
+        // a network moves straight on.
+        if (isLocationPermissionGranted() && NetworkUtils.isNetworkAvailable(this)) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
         }

@@ -208,6 +208,7 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnLong
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            httpClient.getConnectionManager().shutdown();
             return result;
         }
 
@@ -253,6 +254,7 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnLong
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            httpClient.getConnectionManager().shutdown();
             return result;
         }
 
@@ -402,9 +404,9 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnLong
             xAxis.setValueFormatter(new AxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
-                    // X values are list indexes. The cast and lower clamp turn an axis value into
-                    // one, e.g. 3.0 becomes 3 and -1 becomes 0.
-                    int index = Math.min(Math.max((int) value, 0), hourlyItems.size());
+                    // X values are list indexes. The cast and clamps turn an axis value into
+                    // one, e.g. 3.0 becomes 3, -1 becomes 0 and 7 of 7 hours becomes 6.
+                    int index = Math.min(Math.max((int) value, 0), hourlyItems.size() - 1);
                     return hourlyItems.get(index).getHour() + "h";
                 }
             });

@@ -199,5 +199,11 @@ public class MainActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBusProvider.getInstance().unregister(this);
+        if (ratingDialog != null) {
+            ratingDialog.dismiss();
+        }
+        if (feedbackDialog != null) {
+            feedbackDialog.dismiss();
+        }
     }
 }

@@ -196,6 +196,20 @@ public class SettingActivity extends AppCompatActivity {
         restoreSwitchStates();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (aboutDialog != null) {
+            aboutDialog.dismiss();
+        }
+        if (submitDialog != null) {
+            submitDialog.dismiss();
+        }
+        if (feedbackDialog != null) {
+            feedbackDialog.dismiss();
+        }
+    }
+
     /**
      * Every id listed here needs a matching case below. The binding class wires exactly these
      * views to this method.

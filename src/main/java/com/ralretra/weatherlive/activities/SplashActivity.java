@@ -47,6 +47,8 @@ public class SplashActivity extends AppCompatActivity {
     @BindView(R.id.tv_policy)
     TextView tvPolicy;
 
+    private CountDownTimer countDownTimer;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -210,8 +212,8 @@ public class SplashActivity extends AppCompatActivity {
 
     private void startCountdown() {
         // 5 * 1000 ms in total with 1000 ms ticks, so onFinish runs about 5 seconds after start.
-        // The ticks do nothing.
-        new CountDownTimer(5 * 1000, 1000){
+        // The ticks do nothing. Leaving the screen before then cancels it in onDestroy.
+        countDownTimer = new CountDownTimer(5 * 1000, 1000){
 
             @Override
             public void onTick(long l) {
@@ -230,5 +232,13 @@ public class SplashActivity extends AppCompatActivity {
                 finish();
             }
         }.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

@@ -173,13 +173,14 @@ public class FragmentChild extends Fragment {
                     sevenDayList = all.getArrWeatherSeven();
 
                     // Binding needs the current, hourly and daily parts to be present and
-                    // non-empty. An incomplete cached entry stays unbound, and this branch starts
-                    // no fetch.
+                    // non-empty. An incomplete cached entry is fetched fresh instead.
                     if (currentWeather != null && hourList != null && hourList.size() > 0 && sevenDayList != null && sevenDayList.size() > 0
                             && currentWeather.getLatitude().equals(all.getItemWeatherCurrent().getLatitude())) {
                         bindCurrentWeather();
                         setupChart();
                         setupForecastList();
+                    } else {
+                        fetchWeather();
                     }
                 }
             } else {
@@ -225,6 +226,9 @@ public class FragmentChild extends Fragment {
     }
 
     private void showDetailsDialog() {
+        // Nothing is shown until bindCurrentWeather has set temperatureRaw.
+        if (temperatureRaw == null)
+            return;
         detailsDialog = new Dialog(getActivity());
         detailsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         detailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -242,9 +246,8 @@ public class FragmentChild extends Fragment {
         TextView tvVisionDialog = detailsDialog.findViewById(R.id.tv_vision_detail);
 
         boolean isFaren = Hawk.get("KEY_CHANGE_TEMP", false);
-        // bindCurrentWeather must run first, because temperatureRaw is null until then and
-        // Float.parseFloat throws on null. The value is rounded before conversion: "21.6" becomes
-        // 22, so Fahrenheit is computed from 22, not 21.6.
+        // The value is rounded before conversion: "21.6" becomes 22, so Fahrenheit is computed
+        // from 22, not 21.6.
         temperature = Math.round(Float.parseFloat(temperatureRaw));
         String temperatureText = isFaren ?
                 Math.round(TemperatureConverter.toFahrenheit(temperature)) + getResources().getString(R.string.tempF) :
@@ -397,6 +400,9 @@ public class FragmentChild extends Fragment {
     }
 
     private void bindCurrentWeather() {
+        // Without a current reply, e.g. one without data, the views keep what they show.
+        if (currentWeather.getTemp() == null)
+            return;
         String cityName = currentWeather.getCityName() + " - " + currentWeather.getCountryName();
         String icon = currentWeather.getIcon();
         String dateTime = currentWeather.getDate();
@@ -495,19 +501,20 @@ public class FragmentChild extends Fragment {
 
         // label the x axis with the forecast hours
         if (hourList != null && hourList.size() > 0) {
+            final ArrayList<ItemHourWeather> hours = hourList;
             xAxis.setValueFormatter(new AxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float v, AxisBase axisBase) {
                     // v is the x value assigned in drawChart, which is the list index, so 2.0 maps
-                    // to hourList.get(2) and shows its hour followed by "h". hourList is read when
-                    // the label is drawn, not when the formatter is installed. Negative values
-                    // fall back to the first entry.
+                    // to hours.get(2) and shows its hour followed by "h". hours is the list the
+                    // chart is drawn from, kept when a refresh starts a new hourList. Values out
+                    // of range fall back to the first or last entry.
                     int hour = (int) v;
                     if (hour < 0)
                         hour = 0;
-                    if (hour > hourList.size())
-                        hour = hourList.size();
-                    return hourList.get(hour).getHour() + "h";
+                    if (hour > hours.size() - 1)
+                        hour = hours.size() - 1;
+                    return hours.get(hour).getHour() + "h";
                 }
             });
         }
@@ -724,12 +731,12 @@ public class FragmentChild extends Fragment {
         boolean isFaren = Hawk.get("KEY_CHANGE_TEMP", false);
         if (isFaren) {
             temperature = Math.round(TemperatureConverter.toFahrenheit(this.temperature)) + getResources().getString(R.string.tempF);
-            if (sevenDayList != null && sevenDayList.size() > 0) {
+            if (sevenDayList != null && sevenDayList.size() > 0 && sevenDayAdapter != null) {
                 sevenDayAdapter.setItems(sevenDayList);
             }
         } else {
             temperature = Math.round(this.temperature) + getResources().getString(R.string.tempC);
-            if (sevenDayList != null && sevenDayList.size() > 0) {
+            if (sevenDayList != null && sevenDayList.size() > 0 && sevenDayAdapter != null) {
                 sevenDayAdapter.setItems(sevenDayList);
             }
         }
@@ -775,6 +782,7 @@ public class FragmentChild extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            httpclient.getConnectionManager().shutdown();
             return result;
         }
 
@@ -783,8 +791,8 @@ public class FragmentChild extends Fragment {
             if (response != null) {
                 parseCurrentWeather(response);
                 // Parsing happens even while hidden, so the next bind shows the new values. Only
-                // the view update waits for visibility, and a reply without data leaves the views.
-                if (isVisible() && currentWeather.getTemp() != null) {
+                // the view update waits for visibility.
+                if (isVisible()) {
                     bindCurrentWeather();
                 }
             }
@@ -826,14 +834,15 @@ public class FragmentChild extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            httpclient.getConnectionManager().shutdown();
             return result;
         }
 
         protected void handleResponse(String response) {
             super.onPostExecute(response);
-            // A reply that arrives while the fragment is not visible is dropped, and hourList
-            // stays as the empty list set in onPreExecute.
-            if (response != null && isVisible()) {
+            // A reply that arrives while the fragment is not visible is parsed for the cache, and
+            // only the chart waits for visibility.
+            if (response != null) {
                 hourList = parseHourWeather(response);
                 if (isVisible())
                     setupChart();
@@ -875,6 +884,7 @@ public class FragmentChild extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            httpclient.getConnectionManager().shutdown();
             return result;
         }
 

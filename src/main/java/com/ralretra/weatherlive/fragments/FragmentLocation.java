@@ -235,5 +235,8 @@ public class FragmentLocation extends Fragment implements OnCityItemListener{
         // reaching code that uses them.
         unbinder.unbind();
         EventBusProvider.getInstance().unregister(this);
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+        }
     }
 }

@@ -51,6 +51,7 @@ public class FragmentWeather extends Fragment {
     private GpsTracker locationHelper;
     private ItemCity currentCity;
     private ArrayList<ItemPage> pages = new ArrayList<>();
+    private ItemPage currentPage;
     private ArrayList<ItemCity> cities = new ArrayList<>();
     private ArrayList<ItemWeatherAll> weathers =  new ArrayList<>();
 
@@ -70,6 +71,7 @@ public class FragmentWeather extends Fragment {
 
     private void checkPagerChild() {
         Log.e("FragmentWeather", "checkPagerChild: " );
+        pages.clear();
 
         // A missing KEY_CURRENT_LOCATION counts as true, so the current-location page is built
         // before the saved cities are appended.
@@ -119,12 +121,15 @@ public class FragmentWeather extends Fragment {
         if(cities != null ){
 
             if(isNewCity(cities, currentCity)) {
+                cities.add(currentCity);
                 addPagerChild();
 
                 Hawk.put("KEY_ARRAY_ITEM", cities);
 
             }
         } else {
+            cities = new ArrayList<>();
+            cities.add(currentCity);
             addPagerChild();
 
             Hawk.put("KEY_ARRAY_ITEM", cities);
@@ -167,9 +172,9 @@ public class FragmentWeather extends Fragment {
         currentCity = event.getCity();
         removePosition = event.getPosition();
 
-        // The +1 skips the current-location page at index 0 while it is switched on, so city
-        // position 2 removes page 3; with it off, city position 2 removes page 2.
-        pages.remove(removePosition + (Hawk.get("KEY_CURRENT_LOCATION", true) ? 1 : 0));
+        // The +1 skips the current-location page at index 0 while there is one, so city
+        // position 2 removes page 3; without it, city position 2 removes page 2.
+        pages.remove(removePosition + (pages.contains(currentPage) ? 1 : 0));
 
         // A fresh adapter is set so the pager rebinds to the changed list. The indicator is
         // re-attached afterwards to pick up the new page count.
@@ -200,7 +205,7 @@ public class FragmentWeather extends Fragment {
         locationHelper = new GpsTracker(getActivity());
 
         // Without a fix, no page is added and the settings dialog is shown. Index 0 then holds a
-        // saved city.
+        // saved city, and currentPage is not in the list.
         if (locationHelper.canGetLocation()) {
             double latitude = locationHelper.getLatitude();
             double longitude = locationHelper.getLongitude();
@@ -221,7 +226,8 @@ public class FragmentWeather extends Fragment {
 
             // Inserting at 0 shifts every city page right by one, which the +1 in onRemove relies
             // on.
-            pages.add(0, new ItemPage(childFragment));
+            currentPage = new ItemPage(childFragment);
+            pages.add(0, currentPage);
 
             pagerAdapter = new ItemPageAdapter(getChildFragmentManager(), pages);
             pagerAdapter.notifyDataSetChanged();
@@ -238,8 +244,8 @@ public class FragmentWeather extends Fragment {
     public void onClickCurrent(CheckedHolder event) {
         boolean isChecked = event.getChecked();
 
-        // Checked adds the current-location page at index 0 again. Unchecked removes whatever page
-        // is at index 0.
+        // Checked adds the current-location page at index 0 again. Unchecked removes it, if one
+        // was added.
         if (isChecked) {
             reloadCurrentLocation();
         } else {
@@ -252,7 +258,7 @@ public class FragmentWeather extends Fragment {
     }
 
     private void removeCurrentPage() {
-        pages.remove(0);
+        pages.remove(currentPage);
 
         pagerAdapter = new ItemPageAdapter(getChildFragmentManager(), pages);
         pagerAdapter.notifyDataSetChanged();

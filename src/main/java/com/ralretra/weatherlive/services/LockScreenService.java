@@ -1,16 +1,21 @@
 package com.ralretra.weatherlive.services;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.ralretra.weatherlive.R;
 import com.ralretra.weatherlive.activities.LockScreenActivity;
 
 import unnamed.NetworkUtils;
@@ -35,7 +40,17 @@ public class LockScreenService extends Service {
     }
 
     private void startForegroundNotification() {
-        Notification notification = new Notification();
+        // From O onward a foreground notification needs a channel and a small icon; it shares the
+        // weather notification's channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(new NotificationChannel("Weather_App", getString(R.string.channel_name), NotificationManager.IMPORTANCE_HIGH));
+        }
+        Notification notification = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setChannelId("Weather_App")
+                .setPriority(NotificationCompat.PRIORITY_MIN)
+                .build();
         // startForeground requires a non-zero id; this one is 1.
         startForeground(1, notification);
     }

@@ -233,6 +233,7 @@ public class NotificationService extends Service {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            httpclient.getConnectionManager().shutdown();
 
             return response;
         }

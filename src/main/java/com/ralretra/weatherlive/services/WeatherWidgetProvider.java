@@ -39,6 +39,8 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
                 } catch (IOException e) {
                     e.printStackTrace();
                     return null;
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
 

@@ -25,18 +25,20 @@ import unnamed.TemperatureConverter;
 
 /**
  * Supplies rows for a collection widget from forecast JSON passed as an intent extra. widgets
- * belongs to the service, so every factory appends to the same list.
+ * belongs to the service, so every factory's onCreate replaces the rows it holds.
  */
 public class WidgetService extends RemoteViewsService {
     private ArrayList<ItemWeatherWidget> widgets = new ArrayList<>();
 
     @Override
     public RemoteViewsFactory onGetViewFactory(Intent intent) {
-        // Each factory's onCreate parses its own extra into the shared widgets list.
+        // Each factory's onCreate parses its own extra into the shared widgets list, in place of
+        // the rows there.
         return new WidgetFactory(getApplicationContext(), intent);
     }
 
     private void parseWidgetJson(String response) {
+        widgets.clear();
         try {
             JSONObject jsonObj = new JSONObject(response);
             JSONArray jsonArr = jsonObj.getJSONArray("data");

@@ -2,13 +2,15 @@ package unnamed;
 
 import android.content.Context;
 
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.orhanobut.hawk.Hawk;
 import com.ralretra.weatherlive.R;
 
 /**
  * Labels the chart's points with the whole temperature in the unit chosen in settings, e.g. "22°".
  */
-public class TemperatureFormatter implements AxisValueFormatter {
+public class TemperatureFormatter implements IAxisValueFormatter {
     private Context context;
 
     public TemperatureFormatter(Context context) {

@@ -20,6 +20,7 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.orhanobut.hawk.Hawk;
 import com.ralretra.weatherlive.activities.LockScreenActivity;
 import com.ralretra.weatherlive.services.LockScreenService;
@@ -38,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.LineDataSet;
 import unnamed.TemperatureConverter;
 
 /** Weather notification, lock screen and home-screen widget, as the system drives them. */
@@ -122,7 +122,7 @@ public class BackgroundJobsTest extends AppTestBase {
         assertEquals(now.getInt("rh") + "%", AppDriver.text(root, R.id.tv_humi_screen));
         assertEquals(now.getString("pres") + " mb", AppDriver.text(root, R.id.tv_pressure_screen));
         JSONArray hours = driver.fetch("forecast/hourly?lat=-33.87&lon=151.21&hours=7").getJSONArray("data");
-        assertEquals(7, ((LineDataSet) chart.getData().a(0)).getEntryCount());
+        assertEquals(7, ((LineDataSet) chart.getData().getDataSetByIndex(0)).getEntryCount());
         assertEquals(hours.getJSONObject(0).getString("timestamp_local").substring(11, 13) + "h",
                 chart.getXAxis().getValueFormatter().getFormattedValue(0f, chart.getXAxis()));
         assertEquals(hours.getJSONObject(6).getString("timestamp_local").substring(11, 13) + "h",

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.orhanobut.hawk.Hawk;
 import com.ralretra.weatherlive.activities.MainActivity;
 import com.ralretra.weatherlive.activities.SettingActivity;
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CityDatabase;
 import unnamed.ItemPageAdapter;
-import unnamed.LineDataSet;
 import unnamed.TemperatureConverter;
 
 /** The weather pages: current location and saved cities, from the weather service stand-in. */
@@ -76,7 +76,7 @@ public class WeatherPageTest extends AppTestBase {
 
         JSONArray hours = driver.fetch("forecast/hourly?lat=48.85&lon=2.35&hours=7").getJSONArray("data");
         LineChart chart = page.findViewById(R.id.line_chart);
-        LineDataSet line = (LineDataSet) chart.getData().a(0);
+        LineDataSet line = (LineDataSet) chart.getData().getDataSetByIndex(0);
         assertEquals(7, line.getEntryCount());
         assertEquals((float) hours.getJSONObject(6).getDouble("temp"), line.getEntries().get(6).getY(), 0.01f);
         assertEquals(hours.getJSONObject(2).getString("timestamp_local").substring(11, 13) + "h",
@@ -178,7 +178,7 @@ public class WeatherPageTest extends AppTestBase {
         Hawk.put("KEY_WEATHER_ALL48.85", cached);
         View page = page(AppDriver.launch(MainActivity.class), 0);
         assertTrue(AppDriver.idleUntil(sevenHoursCached));
-        assertEquals(7, ((LineChart) page.findViewById(R.id.line_chart)).getData().a(0).getEntryCount());
+        assertEquals(7, ((LineChart) page.findViewById(R.id.line_chart)).getData().getDataSetByIndex(0).getEntryCount());
 
         cached = Hawk.get("KEY_WEATHER_ALL48.85");
         cached.get(0).getItemWeatherCurrent().setTemp(null);

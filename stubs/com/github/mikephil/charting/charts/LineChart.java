@@ -14,15 +14,15 @@ import android.view.View;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.AxisValueFormatter;
-import unnamed.ChartEntry;
-import unnamed.ComponentBase;
-import unnamed.ILineDataSet;
-import unnamed.LimitLine;
-import unnamed.LineData;
-import unnamed.LineDataSet;
-import unnamed.XAxis;
-import unnamed.YAxis;
+import com.github.mikephil.charting.components.ComponentBase;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 public class LineChart extends View {
     private static final float X_LABEL_TEXT_SIZE_SP = 10f;
@@ -107,7 +107,7 @@ public class LineChart extends View {
     }
 
     /** Data changed: redraw. */
-    public void h() {
+    public void notifyDataSetChanged() {
         invalidate();
     }
 
@@ -123,11 +123,11 @@ public class LineChart extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (data == null || data.d() == 0 || data.a(0).getEntryCount() == 0) {
+        if (data == null || data.getDataSetCount() == 0 || data.getDataSetByIndex(0).getEntryCount() == 0) {
             return;
         }
-        ILineDataSet set = data.a(0);
-        List<ChartEntry> entries = set.getEntries();
+        ILineDataSet set = data.getDataSetByIndex(0);
+        List<Entry> entries = set.getEntries();
 
         float valueTextPx = sp(set.getValueTextSize());
         float xLabelTextPx = sp(X_LABEL_TEXT_SIZE_SP);
@@ -165,7 +165,7 @@ public class LineChart extends View {
         // X range: the entries' own x values.
         float xMin = Float.MAX_VALUE;
         float xMax = -Float.MAX_VALUE;
-        for (ChartEntry e : entries) {
+        for (Entry e : entries) {
             xMin = Math.min(xMin, e.getX());
             xMax = Math.max(xMax, e.getX());
         }
@@ -240,7 +240,7 @@ public class LineChart extends View {
         }
 
         // Value labels above the points.
-        AxisValueFormatter valueFormatter = set.getValueFormatter();
+        IAxisValueFormatter valueFormatter = set.getValueFormatter();
         textPaint.setColor(set.getValueTextColor());
         textPaint.setTextSize(valueTextPx);
         for (int k = 0; k < count; k++) {
@@ -255,7 +255,7 @@ public class LineChart extends View {
 
         // X labels, only at the entries' x values.
         if (drawXLabels) {
-            AxisValueFormatter xFormatter = xAxis.getValueFormatter();
+            IAxisValueFormatter xFormatter = xAxis.getValueFormatter();
             textPaint.setColor(xAxis.getTextColor());
             textPaint.setTextSize(xLabelTextPx);
             float baseline = labelsOnTop

@@ -21,6 +21,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.orhanobut.hawk.Hawk;
 import com.ralretra.weatherlive.R;
 import com.ralretra.weatherlive.model.ItemHourWeather;
@@ -42,19 +51,10 @@ import org.json.JSONObject;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 import unnamed.AssetImageLoader;
-import unnamed.AxisBase;
-import unnamed.AxisValueFormatter;
-import unnamed.ChartEntry;
 import unnamed.DateUtils;
 import unnamed.GpsTracker;
-import unnamed.ILineDataSet;
-import unnamed.LimitLine;
-import unnamed.LineData;
-import unnamed.LineDataSet;
 import unnamed.NetworkUtils;
 import unnamed.TemperatureFormatter;
-import unnamed.XAxis;
-import unnamed.YAxis;
 
 /**
  * Full-screen lock screen showing current weather and an hourly temperature chart for the device
@@ -220,7 +220,6 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnLong
         }
     }
 
-
     class ForecastTask extends AsyncTask<String, Void, String> {
 
         @Override
@@ -361,32 +360,32 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnLong
 
         XAxis xAxis = lineChartScreen.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.c(ResourcesCompat.getColor(getResources(), R.color.colorWhite, null));
-        xAxis.a(ResourcesCompat.getColor(getResources(), R.color.colorXAxis, null));
-        xAxis.c(0.5f);
-        xAxis.d(0.5f);
+        xAxis.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorWhite, null));
+        xAxis.setGridColor(ResourcesCompat.getColor(getResources(), R.color.colorXAxis, null));
+        xAxis.setAxisLineWidth(0.5f);
+        xAxis.setGridLineWidth(0.5f);
 
         YAxis leftAxis = lineChartScreen.getAxisLeft();
         YAxis rightAxis = lineChartScreen.getAxisRight();
         rightAxis.setEnabled(false);
-        leftAxis.c(0);
-        leftAxis.a(0);
-        leftAxis.b(50f);
-        leftAxis.a(-10f);
+        leftAxis.setTextColor(0);
+        leftAxis.setGridColor(0);
+        leftAxis.setAxisMaximum(50f);
+        leftAxis.setAxisMinimum(-10f);
 
         // Three reference lines on the left axis, at 5, 20 and 35.
         LimitLine ll1 = new LimitLine(5f);
-        ll1.a(1f);
-        ll1.a(ResourcesCompat.getColor(getResources(), R.color.colorYAxis, null));
+        ll1.setLineWidth(1f);
+        ll1.setLineColor(ResourcesCompat.getColor(getResources(), R.color.colorYAxis, null));
         LimitLine ll2 = new LimitLine(20f);
-        ll2.a(1f);
-        ll2.a(ResourcesCompat.getColor(getResources(), R.color.colorYAxis, null));
+        ll2.setLineWidth(1f);
+        ll2.setLineColor(ResourcesCompat.getColor(getResources(), R.color.colorYAxis, null));
         LimitLine ll3 = new LimitLine(35f);
-        ll3.a(1f);
-        ll3.a(ResourcesCompat.getColor(getResources(), R.color.colorYAxis, null));
+        ll3.setLineWidth(1f);
+        ll3.setLineColor(ResourcesCompat.getColor(getResources(), R.color.colorYAxis, null));
 
-        leftAxis.a(true);
-        xAxis.a(true);
+        leftAxis.setDrawLimitLinesBehindData(true);
+        xAxis.setDrawLimitLinesBehindData(true);
 
         leftAxis.addLimitLine(ll1);
         leftAxis.addLimitLine(ll2);
@@ -401,7 +400,7 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnLong
         lineChartScreen.setBorderColor(ResourcesCompat.getColor(getResources(), R.color.colorBorderLine, null));
 
         if (hourlyItems != null) {
-            xAxis.setValueFormatter(new AxisValueFormatter() {
+            xAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
                     // X values are list indexes. The cast and clamps turn an axis value into
@@ -418,36 +417,36 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnLong
     private void updateChartData(ArrayList<ItemHourWeather> itemHourWeathers) {
         // Entry i sits at x = i with that hour's temperature as y, matching the index lookup in
         // the axis formatter.
-        ArrayList<ChartEntry> elements = new ArrayList<>();
+        ArrayList<Entry> elements = new ArrayList<>();
 
         for (int i = 0; i < itemHourWeathers.size(); i++) {
             String s = String.valueOf(itemHourWeathers.get(i).getTemp());
             float val = Float.parseFloat(s);
-            ChartEntry entry = new ChartEntry(i, val, null);
+            Entry entry = new Entry(i, val, null);
             elements.add(entry);
         }
 
         // If the chart already holds data, that data is reused and refreshed; otherwise a new
         // styled LineDataSet is built and set.
         if (lineChartScreen.getData() != null &&
-                ((LineData) lineChartScreen.getData()).d() > 0) {
-            LineDataSet setline1 = (LineDataSet) ((LineData) lineChartScreen.getData()).a(0);
-            setline1.a(elements);
-            setline1.b();
-            ((LineData) lineChartScreen.getData()).b();
-            lineChartScreen.h();
+                lineChartScreen.getData().getDataSetCount() > 0) {
+            LineDataSet setline1 = (LineDataSet) lineChartScreen.getData().getDataSetByIndex(0);
+            setline1.setValues(elements);
+            setline1.notifyDataSetChanged();
+            lineChartScreen.getData().notifyDataChanged();
+            lineChartScreen.notifyDataSetChanged();
         } else {
             LineDataSet dataSet = new LineDataSet(elements, null);
-            dataSet.a(false);
-            dataSet.a(LineDataSet.Mode.CUBIC_BEZIER);
-            dataSet.c(ResourcesCompat.getColor(getResources(), R.color.colorLineChart, null));
-            dataSet.h(ResourcesCompat.getColor(getResources(), R.color.colorLineChart, null));
-            dataSet.d(ResourcesCompat.getColor(getResources(), R.color.colorWhite, null));
-            dataSet.d(1f);
-            dataSet.c(3f);
-            dataSet.b(false);
-            dataSet.a(10f);
-            dataSet.a(new TemperatureFormatter(this));
+            dataSet.setDrawCircles(false);
+            dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+            dataSet.setColor(ResourcesCompat.getColor(getResources(), R.color.colorLineChart, null));
+            dataSet.setCircleColor(ResourcesCompat.getColor(getResources(), R.color.colorLineChart, null));
+            dataSet.setValueTextColor(ResourcesCompat.getColor(getResources(), R.color.colorWhite, null));
+            dataSet.setLineWidth(1f);
+            dataSet.setCircleRadius(3f);
+            dataSet.setDrawCircleHole(false);
+            dataSet.setValueTextSize(10f);
+            dataSet.setValueFormatter(new TemperatureFormatter(this));
 
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(dataSet);

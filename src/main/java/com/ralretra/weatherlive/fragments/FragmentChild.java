@@ -32,6 +32,15 @@ import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.orhanobut.hawk.Hawk;
 import com.ralretra.weatherlive.R;
 import com.ralretra.weatherlive.activities.SettingActivity;
@@ -57,16 +66,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AxisBase;
-import unnamed.AxisValueFormatter;
-import unnamed.ChartEntry;
 import unnamed.EventBusProvider;
-import unnamed.ILineDataSet;
-import unnamed.LimitLine;
-import unnamed.LineData;
-import unnamed.LineDataSet;
-import unnamed.XAxis;
-import unnamed.YAxis;
 import unnamed.VisibleHolder;
 import unnamed.TemperatureConverter;
 import unnamed.DateUtils;
@@ -462,31 +462,31 @@ public class FragmentChild extends Fragment {
         // Customize X Axis
         XAxis xAxis = lineChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.c(ResourcesCompat.getColor(getResources(), R.color.colorWhite, null));
-        xAxis.a(ResourcesCompat.getColor(getResources(), R.color.colorXAxis, null));
-        xAxis.c(0.5f);
-        xAxis.d(0.5f);
+        xAxis.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorWhite, null));
+        xAxis.setGridColor(ResourcesCompat.getColor(getResources(), R.color.colorXAxis, null));
+        xAxis.setAxisLineWidth(0.5f);
+        xAxis.setGridLineWidth(0.5f);
 
         // Customize Y Axis
         YAxis yAxisLeft = lineChart.getAxisLeft();
         YAxis yAxisRight = lineChart.getAxisRight();
         yAxisRight.setEnabled(false);
-        yAxisLeft.c(0);
-        yAxisLeft.a(0);
-        yAxisLeft.b(50f);
-        yAxisLeft.a(-10f);
+        yAxisLeft.setTextColor(0);
+        yAxisLeft.setGridColor(0);
+        yAxisLeft.setAxisMaximum(50f);
+        yAxisLeft.setAxisMinimum(-10f);
         LimitLine highLimitLeft = new LimitLine(5f);
-        highLimitLeft.a(1f);
-        highLimitLeft.a(ResourcesCompat.getColor(getResources(), R.color.colorYAxis, null));
+        highLimitLeft.setLineWidth(1f);
+        highLimitLeft.setLineColor(ResourcesCompat.getColor(getResources(), R.color.colorYAxis, null));
         LimitLine mediumLimitLeft = new LimitLine(20f);
-        mediumLimitLeft.a(1f);
-        mediumLimitLeft.a(ResourcesCompat.getColor(getResources(), R.color.colorYAxis, null));
+        mediumLimitLeft.setLineWidth(1f);
+        mediumLimitLeft.setLineColor(ResourcesCompat.getColor(getResources(), R.color.colorYAxis, null));
         LimitLine lowLimitLeft = new LimitLine(35f);
-        lowLimitLeft.a(1f);
-        lowLimitLeft.a(ResourcesCompat.getColor(getResources(), R.color.colorYAxis, null));
+        lowLimitLeft.setLineWidth(1f);
+        lowLimitLeft.setLineColor(ResourcesCompat.getColor(getResources(), R.color.colorYAxis, null));
         //add limit
-        yAxisLeft.a(true);
-        xAxis.a(true);
+        yAxisLeft.setDrawLimitLinesBehindData(true);
+        xAxis.setDrawLimitLinesBehindData(true);
 
         yAxisLeft.addLimitLine(highLimitLeft);
         yAxisLeft.addLimitLine(mediumLimitLeft);
@@ -502,7 +502,7 @@ public class FragmentChild extends Fragment {
         // label the x axis with the forecast hours
         if (hourList != null && hourList.size() > 0) {
             final ArrayList<ItemHourWeather> hours = hourList;
-            xAxis.setValueFormatter(new AxisValueFormatter() {
+            xAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float v, AxisBase axisBase) {
                     // v is the x value assigned in drawChart, which is the list index, so 2.0 maps
@@ -523,42 +523,42 @@ public class FragmentChild extends Fragment {
 
     private void drawChart(ArrayList<ItemHourWeather> hourWeathers) {
         String temp;
-        ArrayList<ChartEntry> hourWeatherEntry = new ArrayList<>();
+        ArrayList<Entry> hourWeatherEntry = new ArrayList<>();
 
         for (int i = 0; i < hourWeathers.size(); i++) {
             temp = hourWeathers.get(i).getTemp();
             // The x value is the position in the list, and the axis label formatter maps it back
             // to an hour.
-            ChartEntry entry = new ChartEntry(i, Float.parseFloat(temp), null);
+            Entry entry = new Entry(i, Float.parseFloat(temp), null);
             hourWeatherEntry.add(entry);
         }
 
         // When the chart already has a data set, only its entries are replaced and change
         // notifications sent, so the styling below is applied just once.
-        if (lineChart.getData() != null && ((LineData) lineChart.getData()).d() > 0) {
-            LineDataSet set1 = (LineDataSet) ((LineData) lineChart.getData()).a(0);
-            set1.a(hourWeatherEntry);
-            set1.b();
-            ((LineData) lineChart.getData()).b();
-            lineChart.h();
+        if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
+            set1.setValues(hourWeatherEntry);
+            set1.notifyDataSetChanged();
+            lineChart.getData().notifyDataChanged();
+            lineChart.notifyDataSetChanged();
         } else {
             LineDataSet set1 = new LineDataSet(hourWeatherEntry, null);
 
-            set1.a(false);
-            set1.a(LineDataSet.Mode.CUBIC_BEZIER);
-            set1.c(ResourcesCompat.getColor(getResources(), R.color.colorLineChart, null));
-            set1.h(ResourcesCompat.getColor(getResources(), R.color.colorLineChart, null));
-            set1.d(ResourcesCompat.getColor(getResources(), R.color.colorWhite, null));
-            set1.d(1.0f);
-            set1.c(3.0f);
-            set1.b(false);
-            set1.a(10f);
-            set1.a(new TemperatureFormatter(getActivity()));
+            set1.setDrawCircles(false);
+            set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+            set1.setColor(ResourcesCompat.getColor(getResources(), R.color.colorLineChart, null));
+            set1.setCircleColor(ResourcesCompat.getColor(getResources(), R.color.colorLineChart, null));
+            set1.setValueTextColor(ResourcesCompat.getColor(getResources(), R.color.colorWhite, null));
+            set1.setLineWidth(1.0f);
+            set1.setCircleRadius(3.0f);
+            set1.setDrawCircleHole(false);
+            set1.setValueTextSize(10f);
+            set1.setValueFormatter(new TemperatureFormatter(getActivity()));
 
-            ArrayList<ILineDataSet> eclist = new ArrayList<>();
-            eclist.add(set1);
+            ArrayList<ILineDataSet> dataSets = new ArrayList<>();
+            dataSets.add(set1);
 
-            LineData lineData = new LineData(eclist);
+            LineData lineData = new LineData(dataSets);
             lineChart.setData(lineData);
         }
     }

@@ -1,12 +1,15 @@
 // Stand-in for the chart library's line data set: keeps the entries, their y range and the drawing style.
-package unnamed;
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.List;
 
 public class LineDataSet implements ILineDataSet {
     public enum Mode { LINEAR, CUBIC_BEZIER }
 
-    private List<ChartEntry> entries;
+    private List<Entry> entries;
     private float yMin;
     private float yMax;
     private Mode mode = Mode.LINEAR;
@@ -18,71 +21,71 @@ public class LineDataSet implements ILineDataSet {
     private float lineWidth = 2.5f;
     private float circleRadius = 4f;
     private float valueTextSize = 9f;
-    private AxisValueFormatter valueFormatter;
+    private IAxisValueFormatter valueFormatter;
 
-    public LineDataSet(List<ChartEntry> entries, String label) {
+    public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries;
         calcMinMax();
     }
 
     /** Replaces the entries. */
-    public void a(List<ChartEntry> entries) {
+    public void setValues(List<Entry> entries) {
         this.entries = entries;
         calcMinMax();
     }
 
     /** Data set changed: recomputes the y range. */
-    public void b() {
+    public void notifyDataSetChanged() {
         calcMinMax();
     }
 
     /** Sets whether circles are drawn at the points. */
-    public void a(boolean drawCircles) {
+    public void setDrawCircles(boolean drawCircles) {
         this.drawCircles = drawCircles;
     }
 
     /** Sets the line mode. */
-    public void a(Mode mode) {
+    public void setMode(Mode mode) {
         this.mode = mode;
     }
 
     /** Sets the line colour. */
-    public void c(int lineColor) {
+    public void setColor(int lineColor) {
         this.color = lineColor;
     }
 
     /** Sets the circle colour. */
-    public void h(int circleColor) {
+    public void setCircleColor(int circleColor) {
         this.circleColor = circleColor;
     }
 
     /** Sets the value text colour. */
-    public void d(int valueTextColor) {
+    public void setValueTextColor(int valueTextColor) {
         this.valueTextColor = valueTextColor;
     }
 
     /** Sets the line width (dp). */
-    public void d(float lineWidthDp) {
+    public void setLineWidth(float lineWidthDp) {
         this.lineWidth = lineWidthDp;
     }
 
     /** Sets the circle radius (dp). */
-    public void c(float circleRadiusDp) {
+    public void setCircleRadius(float circleRadiusDp) {
         this.circleRadius = circleRadiusDp;
     }
 
     /** Sets whether the circles have a hole. */
-    public void b(boolean drawCircleHole) {
+    public void setDrawCircleHole(boolean drawCircleHole) {
         this.drawCircleHole = drawCircleHole;
     }
 
     /** Sets the value text size (sp). */
-    public void a(float valueTextSizeSp) {
+    public void setValueTextSize(float valueTextSizeSp) {
         this.valueTextSize = valueTextSizeSp;
     }
 
     /** Sets the value label formatter (called with a null axis). */
-    public void a(AxisValueFormatter valueFormatter) {
+    public void setValueFormatter(IAxisValueFormatter valueFormatter) {
         this.valueFormatter = valueFormatter;
     }
 
@@ -93,14 +96,14 @@ public class LineDataSet implements ILineDataSet {
         }
         yMin = Float.MAX_VALUE;
         yMax = -Float.MAX_VALUE;
-        for (ChartEntry e : entries) {
+        for (Entry e : entries) {
             yMin = Math.min(yMin, e.getY());
             yMax = Math.max(yMax, e.getY());
         }
     }
 
     @Override
-    public List<ChartEntry> getEntries() {
+    public List<Entry> getEntries() {
         return entries;
     }
 
@@ -165,7 +168,7 @@ public class LineDataSet implements ILineDataSet {
     }
 
     @Override
-    public AxisValueFormatter getValueFormatter() {
+    public IAxisValueFormatter getValueFormatter() {
         return valueFormatter;
     }
 }

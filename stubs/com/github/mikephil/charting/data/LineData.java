@@ -1,5 +1,7 @@
 // Stand-in for the chart library's line data: holds the data sets and their combined y range.
-package unnamed;
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.List;
 
@@ -14,17 +16,17 @@ public class LineData {
     }
 
     /** Number of data sets. */
-    public int d() {
+    public int getDataSetCount() {
         return dataSets.size();
     }
 
     /** Data set at the index. */
-    public ILineDataSet a(int index) {
+    public ILineDataSet getDataSetByIndex(int index) {
         return dataSets.get(index);
     }
 
     /** Data changed: recomputes the combined y range from the sets. */
-    public void b() {
+    public void notifyDataChanged() {
         calcMinMax();
     }
 

@@ -1,10 +1,14 @@
 // Stand-in for the chart library's line data set interface: the read-only view the chart draws from.
-package unnamed;
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.util.List;
 
 public interface ILineDataSet {
-    List<ChartEntry> getEntries();
+    List<Entry> getEntries();
 
     int getEntryCount();
 
@@ -34,5 +38,5 @@ public interface ILineDataSet {
     float getValueTextSize();
 
     /** Formatter for the value labels (called with a null axis), or null. */
-    AxisValueFormatter getValueFormatter();
+    IAxisValueFormatter getValueFormatter();
 }

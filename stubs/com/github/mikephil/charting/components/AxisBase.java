@@ -1,5 +1,7 @@
 // Stand-in for the chart library's axis base: keeps the min/max range, the label formatter and limit lines.
-package unnamed;
+package com.github.mikephil.charting.components;
+
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,39 +12,39 @@ public class AxisBase extends ComponentBase {
     private float axisMaximum;
     private boolean axisMinimumSet;
     private boolean axisMaximumSet;
-    private AxisValueFormatter valueFormatter;
+    private IAxisValueFormatter valueFormatter;
     private final List<LimitLine> limitLines = new ArrayList<>();
 
     /** Sets the grid colour; this stand-in draws no grid. */
-    public void a(int gridColor) {
+    public void setGridColor(int gridColor) {
     }
 
     /** Sets the axis line width; this stand-in draws no axis line. */
-    public void c(float axisLineWidth) {
+    public void setAxisLineWidth(float axisLineWidth) {
     }
 
     /** Sets the grid line width; this stand-in draws no grid. */
-    public void d(float gridLineWidth) {
+    public void setGridLineWidth(float gridLineWidth) {
     }
 
     /** Sets whether limit lines are drawn behind the data. */
-    public void a(boolean drawLimitLinesBehindData) {
+    public void setDrawLimitLinesBehindData(boolean drawLimitLinesBehindData) {
         this.drawLimitLinesBehindData = drawLimitLinesBehindData;
     }
 
     /** Sets the axis minimum. */
-    public void a(float axisMinimum) {
+    public void setAxisMinimum(float axisMinimum) {
         this.axisMinimum = axisMinimum;
         this.axisMinimumSet = true;
     }
 
     /** Sets the axis maximum. */
-    public void b(float axisMaximum) {
+    public void setAxisMaximum(float axisMaximum) {
         this.axisMaximum = axisMaximum;
         this.axisMaximumSet = true;
     }
 
-    public void setValueFormatter(AxisValueFormatter valueFormatter) {
+    public void setValueFormatter(IAxisValueFormatter valueFormatter) {
         this.valueFormatter = valueFormatter;
     }
 
@@ -70,7 +72,7 @@ public class AxisBase extends ComponentBase {
         return axisMaximumSet;
     }
 
-    public AxisValueFormatter getValueFormatter() {
+    public IAxisValueFormatter getValueFormatter() {
         return valueFormatter;
     }
 

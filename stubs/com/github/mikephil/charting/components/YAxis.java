@@ -1,5 +1,5 @@
 // Stand-in for the chart library's y axis: an axis with nothing beyond the axis base.
-package unnamed;
+package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
 }

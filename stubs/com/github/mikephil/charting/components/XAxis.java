@@ -1,5 +1,5 @@
 // Stand-in for the chart library's x axis: an axis with a label position (above or under the plot).
-package unnamed;
+package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
     public enum XAxisPosition { TOP, BOTTOM }

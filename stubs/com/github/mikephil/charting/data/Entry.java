@@ -1,11 +1,11 @@
 // Stand-in for the chart library's entry: one x/y point (attached data is not kept).
-package unnamed;
+package com.github.mikephil.charting.data;
 
-public class ChartEntry {
+public class Entry {
     private final float x;
     private final float y;
 
-    public ChartEntry(float x, float y, Object data) {
+    public Entry(float x, float y, Object data) {
         this.x = x;
         this.y = y;
     }

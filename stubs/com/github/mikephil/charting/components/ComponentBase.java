@@ -1,5 +1,5 @@
 // Stand-in for the chart library's component base: an on/off flag and a text colour.
-package unnamed;
+package com.github.mikephil.charting.components;
 
 public class ComponentBase {
     private boolean enabled = true;
@@ -14,7 +14,7 @@ public class ComponentBase {
     }
 
     /** Sets the text colour. */
-    public void c(int textColor) {
+    public void setTextColor(int textColor) {
         this.textColor = textColor;
     }
 

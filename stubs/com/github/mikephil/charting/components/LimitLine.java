@@ -1,5 +1,5 @@
 // Stand-in for the chart library's limit line: a horizontal reference value with a colour and width.
-package unnamed;
+package com.github.mikephil.charting.components;
 
 public class LimitLine {
     private final float limit;
@@ -11,12 +11,12 @@ public class LimitLine {
     }
 
     /** Sets the line width (dp). */
-    public void a(float lineWidth) {
+    public void setLineWidth(float lineWidth) {
         this.lineWidth = lineWidth;
     }
 
     /** Sets the line colour. */
-    public void a(int color) {
+    public void setLineColor(int color) {
         this.lineColor = color;
     }
 

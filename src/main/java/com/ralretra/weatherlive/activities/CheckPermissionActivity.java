@@ -198,7 +198,7 @@ public class CheckPermissionActivity extends AppCompatActivity {
     public boolean isLocationPermissionGranted() {
         // Runtime permissions start at API 23. Below that they are granted at install, so this
         // returns true.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Marshmallow+
             if (CheckPermissionActivity.this.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {

@@ -420,8 +420,7 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnLong
         ArrayList<Entry> elements = new ArrayList<>();
 
         for (int i = 0; i < itemHourWeathers.size(); i++) {
-            String s = String.valueOf(itemHourWeathers.get(i).getTemp());
-            float val = Float.parseFloat(s);
+            float val = Float.parseFloat(itemHourWeathers.get(i).getTemp());
             Entry entry = new Entry(i, val, null);
             elements.add(entry);
         }

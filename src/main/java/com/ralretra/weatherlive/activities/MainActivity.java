@@ -122,8 +122,8 @@ public class MainActivity extends AppCompatActivity {
         ratingDialog.setContentView(R.layout.layout_submit);
         TextView tvLater = ratingDialog.findViewById(R.id.tv_later);
         TextView btnSubmit = ratingDialog.findViewById(R.id.btn_submit);
-        SimpleRatingBar rating = ratingDialog.findViewById(R.id.rb_rate);
-        rating.setOnRatingBarChangeListener(new SimpleRatingBar.OnRatingBarChangeListener() {
+        SimpleRatingBar ratingBar = ratingDialog.findViewById(R.id.rb_rate);
+        ratingBar.setOnRatingBarChangeListener(new SimpleRatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(SimpleRatingBar simpleRatingBar, float v, boolean fromUser) {
                 MainActivity.this.rating = v;
@@ -169,24 +169,24 @@ public class MainActivity extends AppCompatActivity {
         feedbackDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         feedbackDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         feedbackDialog.setContentView(R.layout.layout_feedback);
-        final EditText edtFeet = feedbackDialog.findViewById(R.id.edt_feedback);
+        final EditText edtFeedback = feedbackDialog.findViewById(R.id.edt_feedback);
         Button btnSend = feedbackDialog.findViewById(R.id.btn_send);
         btnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String feedback = edtFeet.getText().toString();
-                String deviceModal = Build.MODEL;
+                final String feedback = edtFeedback.getText().toString();
+                String deviceModel = Build.MODEL;
                 String deviceManufacturer = Build.MANUFACTURER;
                 int stringId = getApplicationInfo().labelRes;
                 String appName = getString(stringId);
-                Intent emailIntent01 = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
+                Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                         "mailto", "contact@app.example", null));
                 // Example subject: "Feedback <app label> on <manufacturer> <model>", built from
                 // Build.MANUFACTURER and Build.MODEL.
-                emailIntent01.putExtra(Intent.EXTRA_SUBJECT, "Feedback " + appName + " on "
-                        + deviceManufacturer + " " + deviceModal);
-                emailIntent01.putExtra(Intent.EXTRA_TEXT, feedback);
-                startActivity(Intent.createChooser(emailIntent01, "Send email..."));
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback " + appName + " on "
+                        + deviceManufacturer + " " + deviceModel);
+                emailIntent.putExtra(Intent.EXTRA_TEXT, feedback);
+                startActivity(Intent.createChooser(emailIntent, "Send email..."));
                 // The activity finishes as soon as the chooser launches, whether or not the mail
                 // is sent.
                 finish();

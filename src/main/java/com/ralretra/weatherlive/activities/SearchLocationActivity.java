@@ -122,9 +122,9 @@ public class SearchLocationActivity extends AppCompatActivity implements OnCityC
    */
   @Override
   public void onCityClick(ItemCity city) {
-    CityHolder events = new CityHolder();
-    events.setCity(city);
-    EventBusProvider.getInstance().post(events);
+    CityHolder event = new CityHolder();
+    event.setCity(city);
+    EventBusProvider.getInstance().post(event);
     finish();
   }
 }

@@ -333,9 +333,9 @@ public class SettingActivity extends AppCompatActivity {
 
         simpleRatingBar.setOnRatingBarChangeListener(new SimpleRatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(SimpleRatingBar simpleRatingBar, float numbers, boolean isSelected) {
+            public void onRatingChanged(SimpleRatingBar simpleRatingBar, float newRating, boolean fromUser) {
                 // Only the latest value is kept; it is read when Submit is tapped.
-                rating = numbers;
+                rating = newRating;
             }
         });
 
@@ -390,9 +390,8 @@ public class SettingActivity extends AppCompatActivity {
                 String messageContent = edtFeedback.getText().toString();
 
                 String model = Build.MODEL;
-                // The subject reads "Feedback <app name> on <manufacturer> <model>", with
-                // Build.MANUFACTURER held in the variable version.
-                String version = Build.MANUFACTURER;
+                // The subject reads "Feedback <app name> on <manufacturer> <model>".
+                String manufacturer = Build.MANUFACTURER;
                 String emailAddress = "contact@mail.example";
                 // get app name
                 int stringId = getApplicationInfo().labelRes;
@@ -403,7 +402,7 @@ public class SettingActivity extends AppCompatActivity {
                         "mailto", emailAddress, null));
 
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback " + appName + " on "
-                        + version + " " + model);
+                        + manufacturer + " " + model);
                 emailIntent.putExtra(Intent.EXTRA_TEXT, messageContent);
 
                 startActivity(Intent.createChooser(emailIntent, "Send email..."));

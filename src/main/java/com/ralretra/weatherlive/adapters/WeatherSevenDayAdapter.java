@@ -93,15 +93,15 @@ public class WeatherSevenDayAdapter extends RecyclerView.Adapter {
         if (!isFah) {
             // Temperatures arrive as strings, and parseFloat throws on null or non-numeric text.
             // Math.round rounds half up, so 21.5 shows 22 and -0.5 shows 0.
-            String strTeMin = Math.round(Float.parseFloat(item.getTempMin()))  + context.getResources().getString(R.string.temp);
+            String strTempMin = Math.round(Float.parseFloat(item.getTempMin()))  + context.getResources().getString(R.string.temp);
             String strTempMax = Math.round(Float.parseFloat(item.getTempMax())) + context.getResources().getString(R.string.temp);
-            strTemp = strTeMin + " - " + strTempMax;
+            strTemp = strTempMin + " - " + strTempMax;
         } else {
             // Conversion happens before rounding, so the fractional part is not lost ahead of the
             // unit change.
-            String strTeMin = Math.round(TemperatureConverter.toFahrenheit(Float.parseFloat(item.getTempMin())))  + context.getResources().getString(R.string.temp);
+            String strTempMin = Math.round(TemperatureConverter.toFahrenheit(Float.parseFloat(item.getTempMin())))  + context.getResources().getString(R.string.temp);
             String strTempMax = Math.round(TemperatureConverter.toFahrenheit(Float.parseFloat(item.getTempMax()))) + context.getResources().getString(R.string.temp);
-            strTemp = strTeMin + " - " + strTempMax;
+            strTemp = strTempMin + " - " + strTempMax;
         }
         holder.tvTempMinMax.setText(strTemp);
         holder.tvWeather.setText(item.getWeather());

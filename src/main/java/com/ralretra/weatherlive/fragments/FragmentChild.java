@@ -101,7 +101,7 @@ public class FragmentChild extends Fragment {
     @BindView(R.id.tv_water_main)
     TextView tvWaterMain;
     @BindView(R.id.tv_direction_main)
-    TextView tvDirectionMain;
+    TextView tvPressureMain;
     @BindView(R.id.tv_wind_main)
     TextView tvWindMain;
     @BindView(R.id.refresh_weather)
@@ -126,7 +126,6 @@ public class FragmentChild extends Fragment {
     private String dateDetail, humidityText, windDirectionText, dewPointText, cloudText, uvText, pressureText, visionText, temperatureRaw, cityDetail;
     private ArrayList<ItemWeatherAll> allWeatherList;
     private WeatherSevenDayAdapter sevenDayAdapter;
-    private ItemWeatherAll weatherAll = new ItemWeatherAll();
 
     @Nullable
     @Override
@@ -162,7 +161,7 @@ public class FragmentChild extends Fragment {
             currentWeather.setLongitude(lon);
             // This read uses the same key format that WeatherSevenDayTask writes, so the latitude
             // string from the arguments must match the saved one exactly.
-            allWeatherList = (ArrayList<ItemWeatherAll>) Hawk.get("KEY_WEATHER_ALL" + currentWeather.getLatitude());
+            allWeatherList = Hawk.get("KEY_WEATHER_ALL" + currentWeather.getLatitude());
 
             if (allWeatherList != null) {
                 for (ItemWeatherAll all : allWeatherList) {
@@ -430,7 +429,7 @@ public class FragmentChild extends Fragment {
                 Math.round(temperature) + getResources().getString(R.string.tempC);
         tvTempMain.setText(temperatureText);
 
-        industrialWeather(humidity, pressure, wind);
+        bindConditions(humidity, pressure, wind);
 
         // These fields feed showDetailsDialog.
         this.temperatureRaw = temperatureStr;
@@ -445,10 +444,9 @@ public class FragmentChild extends Fragment {
         this.visionText = vision + getResources().getString(R.string.km);
     }
 
-    private void industrialWeather(String humidity, String pressure, String wind) {
+    private void bindConditions(String humidity, String pressure, String wind) {
         tvWaterMain.setText(humidity + getResources().getString(R.string.percent));
-        // Despite its name, this view shows pressure.
-        tvDirectionMain.setText(pressure + getResources().getString(R.string.pressure));
+        tvPressureMain.setText(pressure + getResources().getString(R.string.pressure));
         // Rounds wind to two decimals: "18.3456" becomes 1834.56, rounds to 1835, then divides
         // back to 18.35.
         tvWindMain.setText(Math.round(Float.parseFloat(wind) * 100) / (float) 100 + getResources().getString(R.string.wind));
@@ -692,7 +690,7 @@ public class FragmentChild extends Fragment {
     private void restoreCachedWeather() {
         // Uses the latitude of currentWeather, which comes from the arguments or from the object
         // last loaded from the cache.
-        allWeatherList = (ArrayList<ItemWeatherAll>) Hawk.get("KEY_WEATHER_ALL" + currentWeather.getLatitude());
+        allWeatherList = Hawk.get("KEY_WEATHER_ALL" + currentWeather.getLatitude());
         if (allWeatherList != null) {
             for (ItemWeatherAll all : allWeatherList) {
                 currentWeather = all.getItemWeatherCurrent();

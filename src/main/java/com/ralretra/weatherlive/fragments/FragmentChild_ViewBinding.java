@@ -66,7 +66,7 @@ public class FragmentChild_ViewBinding implements Unbinder {
     target.tvWaterMain = Utils.findRequiredViewAsType(source, R.id.tv_water_main, "field 'tvWaterMain'", TextView.class);
     target.tvWindMain = Utils.findRequiredViewAsType(source, R.id.tv_wind_main, "field 'tvWindMain'", TextView.class);
     target.tvTempMain = Utils.findRequiredViewAsType(source, R.id.tv_temp_main, "field 'tvTempMain'", TextView.class);
-    target.tvDirectionMain = Utils.findRequiredViewAsType(source, R.id.tv_direction_main, "field 'tvDirectionMain'", TextView.class);
+    target.tvPressureMain = Utils.findRequiredViewAsType(source, R.id.tv_direction_main, "field 'tvPressureMain'", TextView.class);
     target.tvWeatherMain = Utils.findRequiredViewAsType(source, R.id.tv_weather_main, "field 'tvWeatherMain'", TextView.class);
     target.lineChart = Utils.findRequiredViewAsType(source, R.id.line_chart, "field 'lineChart'", LineChart.class);
     target.rvWeather = Utils.findRequiredViewAsType(source, R.id.rv_weather, "field 'rvWeather'", RecyclerView.class);
@@ -99,7 +99,7 @@ public class FragmentChild_ViewBinding implements Unbinder {
     target.tvWaterMain = null;
     target.tvWindMain = null;
     target.tvTempMain = null;
-    target.tvDirectionMain = null;
+    target.tvPressureMain = null;
     target.tvWeatherMain = null;
     target.lineChart = null;
     target.rvWeather = null;

@@ -78,9 +78,9 @@ public class NotificationService extends Service {
         // started.
         if (NetworkUtils.isNetworkAvailable(this)) {
             // units=M returns Celsius. Fahrenheit is produced locally from it.
-            String APP_KEY = "?lang=en" + "&key=" + "YOUR_WEATHERBIT_API_KEY" + "&lat=" + latitude + "&lon=" + longitude + "&units=M";
+            String query = "?lang=en" + "&key=" + "YOUR_WEATHERBIT_API_KEY" + "&lat=" + latitude + "&lon=" + longitude + "&units=M";
 
-            url = Hawk.get("KEY_BASE_URL", "https://api.weatherbit.io/v2.0/") + "current" + APP_KEY;
+            url = Hawk.get("KEY_BASE_URL", "https://api.weatherbit.io/v2.0/") + "current" + query;
 
             //Noi Http dinh dang HttpClient
             new WeatherRequestTask().execute(url);
@@ -173,12 +173,12 @@ public class NotificationService extends Service {
         remoteViews.setOnClickPendingIntent(R.id.iv_close_noti, PendingIntent.getBroadcast(this, 0, new Intent("ACTION_CLOSE"), 0));
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        String channelname = getString(R.string.channel_name);
+        String channelName = getString(R.string.channel_name);
 
         // Channels exist only from O onward. Creating the same id again on later starts leaves its
         // importance unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = new NotificationChannel("Weather_App", channelname, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel notificationChannel = new NotificationChannel("Weather_App", channelName, NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(notificationChannel);
         }
 

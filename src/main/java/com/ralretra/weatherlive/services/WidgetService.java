@@ -143,13 +143,13 @@ public class WidgetService extends RemoteViewsService {
             }
 
             // For example, min 12.4 and max 20.6 in Celsius give "12 - 21".
-            String minTempF = minTemperature + " - " + maxTemperature;
+            String tempRange = minTemperature + " - " + maxTemperature;
 
             String icon = widgets.get(position).getIcon();
 
             remoteViews.setTextViewText(R.id.tv_day_of_week_widget, day);
             remoteViews.setTextViewText(R.id.tv_rain_widget, rh);
-            remoteViews.setTextViewText(R.id.tv_temp_min_max_widget, minTempF);
+            remoteViews.setTextViewText(R.id.tv_temp_min_max_widget, tempRange);
             remoteViews.setImageViewBitmap(R.id.iv_icon_widget, AssetImageLoader.loadBitmap(context, "icon_small/" + icon + ".png"));
             // Each row blocks the factory's thread for 500 ms.
             SystemClock.sleep(500);

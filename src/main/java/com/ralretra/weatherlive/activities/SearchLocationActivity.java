@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.CityDatabase;
 import unnamed.CityHolder;
-import unnamed.CityListAdapter2;
+import unnamed.SearchCityListAdapter;
 import unnamed.EventBusProvider;
 import unnamed.OnCityClickListener;
 
@@ -40,7 +40,7 @@ public class SearchLocationActivity extends AppCompatActivity implements OnCityC
   RecyclerView rvSearchLocation;
   @BindView(R.id.iv_back_edit_location)
   ImageView ivBackEditLocation;
-  private CityListAdapter2 cityAdapter;
+  private SearchCityListAdapter cityAdapter;
   private ArrayList<String> suggestions = new ArrayList<>();
 
   @Override
@@ -102,7 +102,7 @@ public class SearchLocationActivity extends AppCompatActivity implements OnCityC
     });
 
     // The adapter starts with every city, matching the closed-search state.
-    cityAdapter = new CityListAdapter2(this, cityProvider.getAllCities());
+    cityAdapter = new SearchCityListAdapter(this, cityProvider.getAllCities());
     rvSearchLocation.setAdapter(cityAdapter);
     cityAdapter.setListener(this);
   }

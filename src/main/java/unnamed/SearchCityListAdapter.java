@@ -9,9 +9,9 @@ import java.util.List;
 /**
  * The search's city list: the same rows, a tap reports only the city.
  */
-public class CityListAdapter2 extends CityListAdapter {
+public class SearchCityListAdapter extends CityListAdapter {
 
-    public CityListAdapter2(Context context, List<ItemCity> cities) {
+    public SearchCityListAdapter(Context context, List<ItemCity> cities) {
         super(context, cities);
     }
 

@@ -368,8 +368,8 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnLong
         YAxis leftAxis = lineChartScreen.getAxisLeft();
         YAxis rightAxis = lineChartScreen.getAxisRight();
         rightAxis.setEnabled(false);
-        leftAxis.setTextColor(0);
-        leftAxis.setGridColor(0);
+        leftAxis.setTextColor(Color.TRANSPARENT);
+        leftAxis.setGridColor(Color.TRANSPARENT);
         leftAxis.setAxisMaximum(50f);
         leftAxis.setAxisMinimum(-10f);
 

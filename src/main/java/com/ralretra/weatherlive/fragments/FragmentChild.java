@@ -469,8 +469,8 @@ public class FragmentChild extends Fragment {
         YAxis yAxisLeft = lineChart.getAxisLeft();
         YAxis yAxisRight = lineChart.getAxisRight();
         yAxisRight.setEnabled(false);
-        yAxisLeft.setTextColor(0);
-        yAxisLeft.setGridColor(0);
+        yAxisLeft.setTextColor(Color.TRANSPARENT);
+        yAxisLeft.setGridColor(Color.TRANSPARENT);
         yAxisLeft.setAxisMaximum(50f);
         yAxisLeft.setAxisMinimum(-10f);
         LimitLine highLimitLeft = new LimitLine(5f);

@@ -27,18 +27,15 @@ public class AxisBase extends ComponentBase {
     public void setGridLineWidth(float gridLineWidth) {
     }
 
-    /** Sets whether limit lines are drawn behind the data. */
     public void setDrawLimitLinesBehindData(boolean drawLimitLinesBehindData) {
         this.drawLimitLinesBehindData = drawLimitLinesBehindData;
     }
 
-    /** Sets the axis minimum. */
     public void setAxisMinimum(float axisMinimum) {
         this.axisMinimum = axisMinimum;
         this.axisMinimumSet = true;
     }
 
-    /** Sets the axis maximum. */
     public void setAxisMaximum(float axisMaximum) {
         this.axisMaximum = axisMaximum;
         this.axisMaximumSet = true;

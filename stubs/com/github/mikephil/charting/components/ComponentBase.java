@@ -13,7 +13,6 @@ public class ComponentBase {
         return enabled;
     }
 
-    /** Sets the text colour. */
     public void setTextColor(int textColor) {
         this.textColor = textColor;
     }

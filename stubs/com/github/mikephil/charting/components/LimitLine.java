@@ -15,7 +15,6 @@ public class LimitLine {
         this.lineWidth = lineWidth;
     }
 
-    /** Sets the line colour. */
     public void setLineColor(int color) {
         this.lineColor = color;
     }

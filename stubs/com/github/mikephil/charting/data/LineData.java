@@ -15,12 +15,10 @@ public class LineData {
         calcMinMax();
     }
 
-    /** Number of data sets. */
     public int getDataSetCount() {
         return dataSets.size();
     }
 
-    /** Data set at the index. */
     public ILineDataSet getDataSetByIndex(int index) {
         return dataSets.get(index);
     }

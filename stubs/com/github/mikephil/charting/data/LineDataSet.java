@@ -28,7 +28,6 @@ public class LineDataSet implements ILineDataSet {
         calcMinMax();
     }
 
-    /** Replaces the entries. */
     public void setValues(List<Entry> entries) {
         this.entries = entries;
         calcMinMax();
@@ -39,27 +38,22 @@ public class LineDataSet implements ILineDataSet {
         calcMinMax();
     }
 
-    /** Sets whether circles are drawn at the points. */
     public void setDrawCircles(boolean drawCircles) {
         this.drawCircles = drawCircles;
     }
 
-    /** Sets the line mode. */
     public void setMode(Mode mode) {
         this.mode = mode;
     }
 
-    /** Sets the line colour. */
     public void setColor(int lineColor) {
         this.color = lineColor;
     }
 
-    /** Sets the circle colour. */
     public void setCircleColor(int circleColor) {
         this.circleColor = circleColor;
     }
 
-    /** Sets the value text colour. */
     public void setValueTextColor(int valueTextColor) {
         this.valueTextColor = valueTextColor;
     }
@@ -74,7 +68,6 @@ public class LineDataSet implements ILineDataSet {
         this.circleRadius = circleRadiusDp;
     }
 
-    /** Sets whether the circles have a hole. */
     public void setDrawCircleHole(boolean drawCircleHole) {
         this.drawCircleHole = drawCircleHole;
     }
